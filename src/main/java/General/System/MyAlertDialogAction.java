@@ -1,0 +1,6 @@
+package General.System;
+
+public interface MyAlertDialogAction {
+	void onAction(int index);
+
+}

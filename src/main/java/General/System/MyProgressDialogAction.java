@@ -1,0 +1,6 @@
+package General.System;
+
+public interface MyProgressDialogAction {
+    public abstract void onAction();
+    public abstract void rePaint();
+}

@@ -1,0 +1,7 @@
+package General.View.TabPager;
+
+public interface PagerListener {
+
+	void onPageSelected(int position);
+
+}

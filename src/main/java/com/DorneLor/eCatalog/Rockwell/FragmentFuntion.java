@@ -1,0 +1,8 @@
+package com.DorneLor.eCatalog.Rockwell;
+
+public interface FragmentFuntion {
+
+	public void initView();
+
+	public void initValue();
+}

@@ -1,0 +1,5 @@
+package com.DorneLor.eCatalog.Rockwell;
+
+public interface FunctionTitleAction {
+	public void onDo();
+}

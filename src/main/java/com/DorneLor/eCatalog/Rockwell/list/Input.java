@@ -1,0 +1,5 @@
+package com.DorneLor.eCatalog.Rockwell.list;
+
+public interface Input {
+    public void goInputBack(String type);
+}

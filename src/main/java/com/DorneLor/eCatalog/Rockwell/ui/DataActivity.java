@@ -1,0 +1,54 @@
+package com.DorneLor.eCatalog.Rockwell.ui;
+
+import General.View.MyListView;
+
+import android.app.LocalActivityManager;
+import android.os.Bundle;
+
+import com.DorneLor.eCatalog.Rockwell.FragmentBase;
+import com.DorneLor.eCatalog.Rockwell.R;
+import com.DorneLor.eCatalog.Rockwell.SampleActivityBase;
+import com.DorneLor.eCatalog.Rockwell.adapter.DataAdapter;
+
+public class DataActivity extends SampleActivityBase {
+	private DataFragment mDataFragment;
+	@Override
+	public FragmentBase getNewFragmentBase(SampleActivityBase context, LocalActivityManager lam)
+	{
+		if (mDataFragment == null)
+		{
+			mDataFragment = new DataFragment(context, lam);
+		}
+		return mDataFragment;
+	}
+	public class DataFragment extends FragmentBase{
+		private MyListView listView;
+		private DataAdapter adapter;
+		
+		public DataFragment(SampleActivityBase context, LocalActivityManager lam)
+		{
+			super(context, lam);
+		}
+		public Bundle initFuntion()
+		{
+			Bundle mBundle = new Bundle();
+			mBundle.putInt("layout_id", R.layout.activity_data);
+			mBundle.putInt("title_id", R.string.title_data);
+			mBundle.putInt("pager_default", 1);
+			mBundle.putInt("btn_id", 1);	
+			return mBundle;
+		}
+		public void initValue() 
+		{
+			super.initValue();
+			if (listView == null)
+			{
+				listView = (MyListView)mView.findViewById(R.id.data_list);
+			}
+			if (adapter == null)
+			{
+				listView.setAdapter(adapter);
+			}
+		}
+	}
+}

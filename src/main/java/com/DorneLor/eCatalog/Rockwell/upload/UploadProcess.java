@@ -1,0 +1,35 @@
+package com.DorneLor.eCatalog.Rockwell.upload;
+
+import android.content.Context;
+
+import com.DorneLor.eCatalog.Rockwell.base.UploadBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UploadProcess {
+	
+	public static Map<String, Upload> mUpload = new HashMap<String, Upload>();
+
+	public static Upload getSaveDownProcess(Context ctx, UploadBase mUploadbase) {
+		Upload mUpload=getUpload(mUploadbase.mDate);
+		return mUpload;
+	}
+	public static void removeUpload(long mDate)
+	{
+		mUpload.remove(mDate+"");//删除
+	}
+	public static void creatUpload(Context ctx,Upload mUploadh)
+	{
+		String key=mUploadh.mUploadBase.mDate+"";
+		mUpload.put(key, mUploadh);
+	}
+	public static boolean isDownProcess(long mDate)
+	{
+		return getUpload(mDate)==null?false:true;
+	}
+	private static Upload getUpload(long mDate)
+	{
+		return mUpload.get(mDate+"");
+	}
+}
