@@ -268,7 +268,7 @@ public class ShareWX {
 		window.setFocusable(true);
 		window.setTouchable(true);
 		window.setOutsideTouchable(false);
-		window.showAtLocation(mContext.findViewById(layoutId),
+		window.showAtLocation((View) mContext.findViewById(layoutId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -1,8 +1,8 @@
 package General.View.AD;
 
 import General.Inter.AsyncImageLoader;
-import General.System.MyLayout;
 import General.View.ImageView;
+import General.View.AlertDialog.ScreenWidth;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -190,7 +190,7 @@ public class AutoGalleryAdapter extends BaseAdapter {
 		asyncImageLoader = new AsyncImageLoader(mContext,
 				mAutoGallery.getItemLoadingResID());
 		if(mAutoGallery.getItemWidth()>0){
-		mWidth = MyLayout.getScreenWidth(mContext) * mAutoGallery.getItemWidth()
+		mWidth = ScreenWidth.getScreenWidth(mContext) * mAutoGallery.getItemWidth()
 				/ mAutoGallery.getItemRes();
 		mHeight = mWidth * mAutoGallery.getItemHeight()
 				/ mAutoGallery.getItemWidth();

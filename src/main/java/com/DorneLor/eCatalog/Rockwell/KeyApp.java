@@ -35,7 +35,8 @@ public class KeyApp extends Application
     public void onCreate(){
         super.onCreate();
         mInstance = this;
-
+        ReadKey.init(this);
+        pdf.org.emdev.BaseDroidApp.init(this);
     }
     
     public static KeyApp getInstance(){

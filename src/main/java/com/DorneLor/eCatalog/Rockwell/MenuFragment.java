@@ -66,7 +66,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 			mMenuBottom.setOnClickListener(this);
 
 			if (mMenuAdapter == null) {
-				mMenuAdapter = new MenuAdapter(inflater, getActivity(), base);
+				mMenuAdapter = new MenuAdapter(inflater, context, base);
 				listview.setAdapter(mMenuAdapter);
 				mMenuAdapter.notifyDataSetChanged();
 			}

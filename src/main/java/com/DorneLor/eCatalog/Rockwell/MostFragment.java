@@ -46,7 +46,7 @@ public class MostFragment extends Fragment implements AdapterView.OnItemClickLis
 			listview = (ListView) mView.findViewById(android.R.id.list);
 
 			if (mMostAdapter == null) {
-				mMostAdapter = new MostAdapter(inflater, getActivity(), base);
+				mMostAdapter = new MostAdapter(inflater, context, base);
 				listview.setAdapter(mMostAdapter);
 				mMostAdapter.notifyDataSetChanged();
 			}

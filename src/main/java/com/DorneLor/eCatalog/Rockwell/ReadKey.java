@@ -1,8 +1,8 @@
 package com.DorneLor.eCatalog.Rockwell;
 
-import General.Base.Tools;
 import General.R.Inter;
 import General.System.MyLog;
+import General.System.ReadInit;
 import General.System.SystemType;
 
 import android.content.ContentValues;
@@ -53,12 +53,12 @@ public class ReadKey {
 				try {
 					while (temp.indexOf("</item>") != -1) {
 						@SuppressWarnings("unused")
-						String aa = Tools.parseString(temp, "item");
+						String aa = ReadInit.parseString(temp, "item");
 						for (int i = 0; i < item.length; i++) {
 							if (!item[i].equals(BaseColumns._ID)
-									&& Tools.parseString(temp, item[i]) != null)
+									&& ReadInit.parseString(temp, item[i]) != null)
 								values.put(item[i],
-										Tools.parseString(temp, item[i]));
+										ReadInit.parseString(temp, item[i]));
 						}
 						temp = temp.substring(temp.indexOf("</item>")
 								+ "</item>".length());

@@ -2,6 +2,7 @@ package com.DorneLor.eCatalog.Rockwell.ui;
 
 import General.Inter.AsyncImageLoader;
 import General.View.AlertDialog.ScreenWidth;
+import General.View.PointView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +40,7 @@ public class AdGallery implements View.OnClickListener, AdapterView.OnItemClickL
 
   private LinearLayout chessLayout, goldLayout, wallLayout;
 
-  private PageIndicatorView mPageView;
+  private PointView mPageView;
 
   public AdGallery(Activity context) {
     mContext = context;
@@ -61,7 +62,7 @@ public class AdGallery implements View.OnClickListener, AdapterView.OnItemClickL
     goldLayout.setOnClickListener(this);
     chessLayout = (LinearLayout) mView.findViewById(R.id.chess);
     chessLayout.setOnClickListener(this);
-    mPageView = (PageIndicatorView) mView.findViewById(R.id.pageView);
+    mPageView = (PointView) mView.findViewById(R.id.pageView);
   }
 
   public void setArrayList(ArrayList<ApkBase> arrayList) {

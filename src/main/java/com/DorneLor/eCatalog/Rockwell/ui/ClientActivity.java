@@ -1,6 +1,6 @@
 package com.DorneLor.eCatalog.Rockwell.ui;
 
-import General.View.MyListView;
+import General.View.MyHeightListView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import com.DorneLor.eCatalog.Rockwell.adapter.ClientAdapter;
 
 public class ClientActivity extends ActivityBase implements AdapterView.OnItemClickListener{
 	
-	private MyListView listView;
+	private MyHeightListView listView;
 	
 	/**
 	 * Start the Client Activity
@@ -41,7 +41,7 @@ public class ClientActivity extends ActivityBase implements AdapterView.OnItemCl
 		
         new FunctionTitle(this, 3, R.string.title_client, null);
         
-        listView = (MyListView)findViewById(R.id.client_list);
+        listView = (MyHeightListView)findViewById(R.id.client_list);
         
         ClientAdapter adapter = new ClientAdapter(this);
         listView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.DorneLor.eCatalog.Rockwell.ui;
 
-import General.View.MyListView;
+import General.View.MyHeightListView;
 
 import android.app.LocalActivityManager;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ public class DataActivity extends SampleActivityBase {
 		return mDataFragment;
 	}
 	public class DataFragment extends FragmentBase{
-		private MyListView listView;
+		private MyHeightListView listView;
 		private DataAdapter adapter;
 		
 		public DataFragment(SampleActivityBase context, LocalActivityManager lam)
@@ -43,7 +43,7 @@ public class DataActivity extends SampleActivityBase {
 			super.initValue();
 			if (listView == null)
 			{
-				listView = (MyListView)mView.findViewById(R.id.data_list);
+				listView = (MyHeightListView)mView.findViewById(R.id.data_list);
 			}
 			if (adapter == null)
 			{

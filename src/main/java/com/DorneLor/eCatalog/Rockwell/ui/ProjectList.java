@@ -1,6 +1,6 @@
 package com.DorneLor.eCatalog.Rockwell.ui;
 
-import General.View.MyListView;
+import General.View.MyHeightListView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ public class ProjectList extends ActivityBase implements View.OnClickListener,Ad
 
 	public ArrayList<ApkBase> iteminfo = new ArrayList<ApkBase>();
 	
-	private MyListView mList;
+	private MyHeightListView mList;
 	
 	public static void startProjectList(Context mContext,String name,ArrayList<ApkBase> iteminfo){
 		Intent intent = new Intent();
@@ -58,7 +58,7 @@ public class ProjectList extends ActivityBase implements View.OnClickListener,Ad
 		FunctionTitle mFunctionTitle = new FunctionTitle(this, 3,-1,null);
 		mFunctionTitle.setTitle(name);
 		
-		mList = (MyListView) findViewById(android.R.id.list);
+		mList = (MyHeightListView) findViewById(android.R.id.list);
 		mList.setOnItemClickListener(this);
 		
 		init();
