@@ -1,0 +1,88 @@
+package com.DorneLor.eCatalog.Rockwell;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import General.R.Inter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Runs the app in Robolectric against the stand-in backend, started in-process; the app finds it through its own
+ * host setting, the file that ReadKey reads on the (shadow) external storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static BackendServer server;
+	protected Application app;
+
+	@Before
+	public void pointAppAtBackend() throws Exception {
+		if (server == null)
+			server = BackendServer.start(0);
+		server.clearReceived();
+		server.setFailNext(0, 0);
+		app = RuntimeEnvironment.getApplication();
+		writeHostFile(app, server.baseUrl());
+	}
+
+	/** Writes the host setting file that ReadKey.init reads, and lets the app read it again. */
+	public static void writeHostFile(Application app, String host) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), app.getPackageName()));
+		out.write(("<item><host>" + host + "</host></item>").getBytes("UTF-8"));
+		out.close();
+		Inter.host = null;
+		ReadKey.init(app);
+	}
+
+	/** Runs the main looper (and lets background threads work) until the condition holds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the activity that the app started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Class<T> expected) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName()))
+			fail("expected a start of " + expected.getName() + ", got " + intent);
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Waits until the app starts an activity, then starts it as Android would. */
+	public static <T extends Activity> T waitAndFollow(Class<T> expected) {
+		waitFor("start of " + expected.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return follow(expected);
+	}
+}
