@@ -3,7 +3,8 @@
  * media, the checkin/analytics/vcard/avatar/e-mail posts, core/login.php, core/reg.php, and the PDF/image/video
  * downloads), which cannot be had here. JDK only (com.sun.net.httpserver). It serves the sample data in
  * stubs/backend/data/ (data.json, files/*.pdf, blank.png), hands out absolute URLs that point at itself, keeps what
- * is posted in memory (received(kind)) and can be told to fail (setFailNext).
+ * is posted in memory (received(kind)) and can be told to fail (setFailNext). A file's PDF is at files/<uuid>: the app
+ * names its local copy after the URL's last segment and also looks that copy up by uuid (BookStoreActivity).
  *
  *   java -cp <classes> backend.BackendServer <port>            (run from the project root)
  *   BackendServer s = BackendServer.start(0); s.baseUrl(); s.received("checkin"); s.stop();
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -48,6 +50,7 @@ public class BackendServer {
 	private final Map<String, String> users = new ConcurrentHashMap<>(); // uid -> password
 	private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
 	private int failStatus, failTimes;
+	private volatile CountDownLatch pdfGate; // holdPdfs(): ranged PDF answers stop half-way until releasePdfs()
 
 	@SuppressWarnings("unchecked")
 	private BackendServer(int port) throws IOException {
@@ -124,6 +127,23 @@ public class BackendServer {
 			return 0;
 		failTimes--;
 		return failStatus;
+	}
+
+	/** Changes the file_key served for a file (as if a new version were uploaded). */
+	public void setFileKey(String uuid, String key) {
+		file(uuid).put("file_key", key);
+	}
+
+	/** From now on, ranged PDF downloads send their first half and then wait for releasePdfs(). */
+	public void holdPdfs() {
+		pdfGate = new CountDownLatch(1);
+	}
+
+	public void releasePdfs() {
+		CountDownLatch gate = pdfGate;
+		pdfGate = null;
+		if (gate != null)
+			gate.countDown();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -230,7 +250,7 @@ public class BackendServer {
 			else if (m.group(2) == null)
 				json(ex, 200, Collections.singletonMap("url", BASE + "files/" + f.get("pdf")), base);
 			else
-				html(ex, (String) f.get("name"), "<p>" + f.get("desc") + "</p><p><a href=\"" + BASE + "files/" + f.get("pdf")
+				html(ex, (String) f.get("name"), "<p>" + f.get("desc") + "</p><p><a href=\"" + BASE + "files/" + m.group(1)
 						+ "\">PDF</a></p>", base);
 		} else if (rest.equals("category")) {
 			json(ex, 200, data.get("categories"), base);
@@ -364,7 +384,7 @@ public class BackendServer {
 	}
 
 	/** Whole file (200) or one byte range "bytes=a-b", "a-", "-n" (206 + Content-Range; 416 if outside). */
-	private static void sendRange(HttpExchange ex, String type, byte[] all) throws IOException {
+	private void sendRange(HttpExchange ex, String type, byte[] all) throws IOException {
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
 		String range = ex.getRequestHeaders().getFirst("Range");
 		Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
@@ -386,7 +406,24 @@ public class BackendServer {
 			return;
 		}
 		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
-		send(ex, 206, type, java.util.Arrays.copyOfRange(all, (int) from, (int) to + 1));
+		byte[] part = java.util.Arrays.copyOfRange(all, (int) from, (int) to + 1);
+		CountDownLatch gate = type.equals("application/pdf") ? pdfGate : null;
+		if (gate == null) {
+			send(ex, 206, type, part);
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(206, part.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(part, 0, part.length / 2);
+			out.flush();
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			out.write(part, part.length / 2, part.length - part.length / 2);
+		}
 	}
 
 	/** A valid PDF with `pages` pages of text (about 5 KB a page), for the files data.json does not ship. */

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.DorneLor.eCatalog.Rockwell.R;
 import com.DorneLor.eCatalog.Rockwell.login.Login;
+import com.DorneLor.eCatalog.Rockwell.login.Register;
 
 public class HttpProcess {
 
@@ -149,6 +150,7 @@ public class HttpProcess {
               		   .setNegativeButton(btn4_no,new DialogInterface.OnClickListener() {
   							public void onClick(DialogInterface dialog, int id) {
 								Intent intent = new Intent();  
+							    intent.setClass(context,Register.class);  
 							    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							    context.startActivity(intent);
   							}

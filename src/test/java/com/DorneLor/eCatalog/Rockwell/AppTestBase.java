@@ -4,19 +4,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import General.R.Inter;
+import General.View.AD.AutoGallery;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Runs the app in Robolectric against the stand-in backend, started in-process; the app finds it through its own
@@ -44,6 +55,30 @@ public abstract class AppTestBase {
 		writeHostFile(app, server.baseUrl());
 	}
 
+	/**
+	 * The banner gallery's timer outlives its screen (the app never cancels it) and would go on posting scrolls
+	 * into the next test: stop the timers of the galleries still on screen.
+	 */
+	@After
+	public void stopBannerTimers() throws Exception {
+		Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+		views.setAccessible(true);
+		for (Object root : new ArrayList<>((List<?>) views.get(WindowManagerGlobal.getInstance())))
+			stopBannerTimers((View) root);
+	}
+
+	private static void stopBannerTimers(View view) {
+		if (view instanceof AutoGallery) {
+			try {
+				((AutoGallery) view).onDestroy();
+			} catch (NullPointerException alreadyStopped) {
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				stopBannerTimers(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/** Writes the host setting file that ReadKey.init reads, and lets the app read it again. */
 	public static void writeHostFile(Application app, String host) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -54,11 +89,11 @@ public abstract class AppTestBase {
 		ReadKey.init(app);
 	}
 
-	/** Runs the main looper (and lets background threads work) until the condition holds. */
+	/** Runs the main looper, its clock going on as on a device, and lets background threads work, until the condition holds. */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			runMainLooper();
 			if (condition.getAsBoolean())
 				return;
 			if (System.currentTimeMillis() > end)
@@ -69,6 +104,17 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/**
+	 * Runs the main looper's due tasks, then lets its clock go on by 20 ms. The number of tasks run at one time is
+	 * bounded: a scroll animation (the banner gallery's) posts itself again at once until the clock goes on.
+	 */
+	public static void runMainLooper() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && !main.isIdle(); i++)
+			main.runOneTask();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 	}
 
 	/** Starts the activity that the app started last, as Android would. */

@@ -92,8 +92,11 @@ public class FilesHttp extends AppstoreBase {
 						list.getJSONObject(i));
 				mBase.url = URL + mBase.id;
 				if (mapDownloadList.containsKey(mBase.id)) {
+					String file_key = mBase.file_key;
 					mBase = mapDownloadList.get(mBase.id);
 					mBase.cached = true;
+					mBase.updated = !file_key.equalsIgnoreCase(mBase.file_key);
+					mBase.file_key = file_key;
 				}
 				if (mapMarkList.containsKey(mBase.id)) {
 					mBase.mark = true;

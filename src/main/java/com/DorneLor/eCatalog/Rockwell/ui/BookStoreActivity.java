@@ -269,6 +269,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 			else if(!tmpb.file_key.equalsIgnoreCase(tmpbase.file_key))
 			{
 				tmpbase.updated = true;
+				tmpbase.file_key = tmpb.file_key;
 			}  		
 		}
 		

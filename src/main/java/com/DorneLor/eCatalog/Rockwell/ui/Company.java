@@ -70,6 +70,7 @@ public class Company extends ActivityBase implements AdapterView.OnItemClickList
   	    	    public void handleMessage(Message msg) 
   	    	    {
   	    	    	super.handleMessage(msg);
+  	    	    	init();
   	    	    }
   	    	  });
         	 http.connectionHttp(true);

@@ -1,9 +1,8 @@
 package com.DorneLor.eCatalog.Rockwell.ui;
 
-import General.View.MyHeightListView;
-
 import android.app.LocalActivityManager;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.DorneLor.eCatalog.Rockwell.FragmentBase;
 import com.DorneLor.eCatalog.Rockwell.R;
@@ -22,7 +21,7 @@ public class DataActivity extends SampleActivityBase {
 		return mDataFragment;
 	}
 	public class DataFragment extends FragmentBase{
-		private MyHeightListView listView;
+		private ListView listView;
 		private DataAdapter adapter;
 		
 		public DataFragment(SampleActivityBase context, LocalActivityManager lam)
@@ -43,7 +42,7 @@ public class DataActivity extends SampleActivityBase {
 			super.initValue();
 			if (listView == null)
 			{
-				listView = (MyHeightListView)mView.findViewById(R.id.data_list);
+				listView = (ListView)mView.findViewById(R.id.data_list);
 			}
 			if (adapter == null)
 			{

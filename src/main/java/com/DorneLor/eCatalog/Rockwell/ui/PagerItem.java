@@ -91,6 +91,7 @@ public class PagerItem extends FragmentItemBase implements View.OnClickListener,
 
 	@Override
 	public void initView() {
+		init();
 	}
 
 	private void init() {

@@ -1,0 +1,170 @@
+package com.DorneLor.eCatalog.Rockwell;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import General.DownLoad.DownLoad;
+import General.DownLoad.FileDownloader;
+import General.View.AD.AutoGallery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import app.general.lib.VideoActivity;
+
+import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
+import com.DorneLor.eCatalog.Rockwell.db.FileService;
+import com.DorneLor.eCatalog.Rockwell.ui.CompanyInfo;
+import com.DorneLor.eCatalog.Rockwell.ui.Invite;
+import com.DorneLor.eCatalog.Rockwell.ui.Media;
+import com.DorneLor.eCatalog.Rockwell.ui.ProjectItemInfo;
+import com.DorneLor.eCatalog.Rockwell.ui.ProjectMark;
+import com.DorneLor.eCatalog.Rockwell.ui.Setting;
+import com.DorneLor.eCatalog.Rockwell.ui.Splash;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import pdf.org.ebookdroid.ui.viewer.ViewerActivity;
+
+/** Job 26: the items of the sliding menu behind Invite. */
+public class MenuScreensTest extends AppTestBase {
+
+	private Invite invite;
+
+	@Test
+	public void companyInfoBusinessCardAndShareApp() {
+		openMenuItem(0);
+		CompanyInfo company = follow(CompanyInfo.class);
+		assertEquals(app.getString(R.string.label_about), title(company));
+
+		openMenuItem(3);
+		follow(Setting.class);
+
+		openMenuItem(4);
+		PopupWindow share = shadowOf(app).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		assertNotNull(share.getContentView().findViewById(R.id.share_wx));
+	}
+
+	@Test
+	public void productVideosPlayAndKeepTheirPosition() {
+		openMenuItem(1);
+		Media media = follow(Media.class);
+		ListView list = (ListView) media.findViewById(R.id.pro_info_list);
+		waitFor("video list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("Safety training", text(list, 1, R.id.media_name));
+		click(list, 0);
+
+		Intent play = shadowOf(app).getNextStartedActivity();
+		ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, play).setup();
+		VideoView video = videoView(player.get());
+		assertEquals(server.baseUrl() + "video/v1.mp4", shadowOf(video).getVideoURIString());
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		video.seekTo(42000); // the user drags the controller's bar
+		player.pause().stop().destroy();
+
+		VideoActivity again = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+		assertEquals(42000, videoView(again).getCurrentPosition());
+	}
+
+	@Test
+	public void favouritesListTheFilesAndOpenTheirPageOrTheReader() {
+		// the user has favourited a file (as its page does) and one he has downloaded
+		invite();
+		favourite(CachedDataManager.getInstance().getFilesData().get("f-002"));
+		ApkBase downloaded = download("f-003");
+		favourite(downloaded);
+
+		openMenuItem(2);
+		ActivityController<ProjectMark> marks = Robolectric.buildActivity(ProjectMark.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		ListView list = (ListView) marks.get().findViewById(R.id.pro_info_list);
+		assertEquals(2, list.getAdapter().getCount());
+
+		// the downloaded one opens in the reader
+		click(list, position(list, downloaded.name));
+		ViewerActivity reader = follow(ViewerActivity.class);
+		assertEquals(FileDownloader.getFilePath(downloaded.url), reader.getIntent().getData().getPath());
+
+		// the other opens its page, where the user takes it off the favourites
+		click(list, position(list, "AC drives selection guide"));
+		ProjectItemInfo page = follow(ProjectItemInfo.class);
+		assertEquals("AC drives selection guide", ((TextView) page.findViewById(R.id.item_title)).getText().toString());
+		page.findViewById(R.id.item_mark).performClick();
+		marks.pause().resume();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(downloaded.name, ((ApkBase) list.getAdapter().getItem(0)).name);
+	}
+
+	/** Starts the app once, up to Invite. */
+	private Invite invite() {
+		if (invite == null) {
+			Robolectric.buildActivity(Splash.class).setup();
+			waitAndFollow(Logo.class);
+			invite = waitAndFollow(Invite.class);
+			// no auto-switching of the banner: a Gallery's scroll never ends while Robolectric's clock stands still
+			((AutoGallery) invite.findViewById(R.id.Gallery)).onDestroy();
+		}
+		return invite;
+	}
+
+	/** Starts the app and taps an item of the sliding menu on Invite (opened as the action bar's home does). */
+	private void openMenuItem(int position) {
+		invite().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue(invite.getSlidingMenu().isMenuShowing());
+		ListView items = (ListView) invite.findViewById(R.id.pmenu_layout).findViewById(android.R.id.list);
+		click(items, position);
+		invite.getSlidingMenu().showContent();
+	}
+
+	private void favourite(ApkBase file) {
+		file.mark = true;
+		new FileService(app).updateFileMark(file);
+	}
+
+	/** Downloads a catalog file of the stand-in server as the app's download layer does. */
+	private ApkBase download(String uuid) {
+		ApkBase f = CachedDataManager.getInstance().getFilesData().get(uuid);
+		f.url = server.baseUrl() + "files/" + uuid; // what the server answers for storage/<uuid>
+		DownLoad.getInstance(app, f);
+		FileService files = new FileService(app);
+		waitFor("download of " + uuid, () -> files.getFileState(uuid) == ApkBase.item_type_install);
+		return f;
+	}
+
+	/** The player's view: its layout is a FrameLayout holding the VideoView. */
+	private static VideoView videoView(Activity player) {
+		ViewGroup layout = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+		return (VideoView) layout.getChildAt(0);
+	}
+
+	private static int position(AdapterView<?> list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (name.equals(((ApkBase) list.getAdapter().getItem(i)).name))
+				return i;
+		throw new AssertionError("no row " + name);
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.title)).getText().toString();
+	}
+
+	private static String text(AdapterView<?> list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+}
