@@ -166,7 +166,7 @@ public class BackendServer {
 		m.put("name", f.get("name"));
 		m.put("desc", f.get("desc"));
 		m.put("screenshot_url", BASE + "img/" + uuid + ".png");
-		m.put("file_url", BASE + "files/" + f.get("pdf"));
+		m.put("file_url", BASE + "files/" + uuid);
 		m.put("size", (long) pdfs.get(f.get("pdf")).length);
 		m.put("updated_at", f.get("updated_at"));
 		m.put("file_key", f.get("file_key"));
@@ -189,7 +189,8 @@ public class BackendServer {
 			}
 			switch (seg[0]) {
 			case "files":
-				byte[] pdf = seg.length == 2 ? pdfs.get(seg[1]) : null;
+				Map<String, Object> pf = seg.length == 2 ? file(seg[1]) : null; // files/<uuid>
+				byte[] pdf = pf == null ? null : pdfs.get(pf.get("pdf"));
 				if (pdf != null)
 					sendRange(ex, "application/pdf", pdf);
 				else
@@ -248,7 +249,7 @@ public class BackendServer {
 			if (f == null)
 				json(ex, 404, Collections.singletonMap("error", "no such file"), base);
 			else if (m.group(2) == null)
-				json(ex, 200, Collections.singletonMap("url", BASE + "files/" + f.get("pdf")), base);
+				json(ex, 200, Collections.singletonMap("url", BASE + "files/" + m.group(1)), base);
 			else
 				html(ex, (String) f.get("name"), "<p>" + f.get("desc") + "</p><p><a href=\"" + BASE + "files/" + m.group(1)
 						+ "\">PDF</a></p>", base);

@@ -127,7 +127,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 	                    if (mNavFunctionButton.mIndex == 0)
 	                    {
 	                    	Util.sendDorneLorAnalyticsEvent(BookStoreActivity.this, "user_action", "button_press", "删除下载", tmpBase.id);
-	                    	mFileService.delDownLoadData(tmpBase.id);
+	                    	mFileService.delDownLoad(tmpBase.id);
 	                    	
 	                    	String sdcardpath = FileDownloader.getFilePath(tmpBase.url);
 	                    	
