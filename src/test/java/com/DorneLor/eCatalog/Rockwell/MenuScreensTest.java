@@ -29,6 +29,8 @@ import com.DorneLor.eCatalog.Rockwell.ui.ProjectMark;
 import com.DorneLor.eCatalog.Rockwell.ui.Setting;
 import com.DorneLor.eCatalog.Rockwell.ui.Splash;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -100,6 +102,13 @@ public class MenuScreensTest extends AppTestBase {
 		click(list, position(list, "AC drives selection guide"));
 		ProjectItemInfo page = follow(ProjectItemInfo.class);
 		assertEquals("AC drives selection guide", ((TextView) page.findViewById(R.id.item_title)).getText().toString());
+		// the page's own tap on download found the favourite's row "running" and paused it; opened again, the page
+		// asks the server for the file's address, downloads it and opens the reader on it
+		click(list, position(list, "AC drives selection guide"));
+		follow(ProjectItemInfo.class);
+		ViewerActivity read = waitAndFollow(ViewerActivity.class);
+		assertEquals(FileDownloader.getFilePath(server.baseUrl() + "files/f-002"), read.getIntent().getData().getPath());
+		assertTrue(new File(read.getIntent().getData().getPath()).length() > 0);
 		page.findViewById(R.id.item_mark).performClick();
 		marks.pause().resume();
 		assertEquals(1, list.getAdapter().getCount());

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.DorneLor.eCatalog.Rockwell.ActivityBase;
 import com.DorneLor.eCatalog.Rockwell.FunctionTitle;
 import com.DorneLor.eCatalog.Rockwell.R;
+import com.DorneLor.eCatalog.Rockwell.http.FileDownHttp;
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
 import com.DorneLor.eCatalog.Rockwell.base.UserBase;
 import com.DorneLor.eCatalog.Rockwell.db.FileService;
@@ -240,7 +241,13 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 			case 10:
 			case 30:
 				 downloadHandler.sendEmptyMessage(0);
-				 downLoad = DownLoad.getInstance(mContext, mApkBase);
+				 // 先向服务器取得文件的下载地址(同DownloadActivity)
+				 new FileDownHttp(mContext, mApkBase, new Handler() {
+					 @Override
+					 public void handleMessage(Message msg) {
+						 downLoad = DownLoad.getInstance(mContext, mApkBase);
+					 }
+				 }).connectionHttp(false);
 				break;
 			case 20:
 				downLoad = DownLoad.getInstance(mContext, mApkBase);
