@@ -26,7 +26,7 @@ public class RerviceHttp {
 		Context ctx = hb.getContext();
 		String url = hb.getHttpUrl();
 		// 相对网址加上服务器地址
-		if (url.indexOf("://") == -1) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			String host = TextUtils.isEmpty(Inter.host) ? ctx
 					.getString(R.string.url_host) : Inter.host;
 			url = host + url;

@@ -7,7 +7,6 @@ public class ShareBase {
 	public String id;
 	/** "file", "app" 或 "link" */
 	public String object = "";
-	public String type;
 	public String text;
 	public String url;
 	public String div;

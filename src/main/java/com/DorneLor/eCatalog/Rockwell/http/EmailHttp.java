@@ -62,7 +62,7 @@ public class EmailHttp extends AppstoreBase {
 				if ("file".equals(mShareBase.object)) {
 					jsonObject.put("uuid", mShareBase.id);
 					type = "file";
-				} else if ("link".equals(mShareBase.type)) {
+				} else if ("link".equals(mShareBase.object)) {
 					if (!TextUtils.isEmpty(mShareBase.email_title)) {
 						jsonObject.put("title", mShareBase.email_title);
 					} else {
