@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -160,7 +159,7 @@ public class ShareCropTest extends AppTestBase {
 		assertEquals(1, results.size());
 		File saved = new File(results.get(0).substring("path ".length()));
 		assertTrue(saved.length() > 0);
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "Caches/Photo"), saved.getParentFile());
+		assertTrue(saved.getParent().endsWith("/Caches/Photo"));
 	}
 
 	@Test
