@@ -1,5 +1,6 @@
 package com.DorneLor.eCatalog.Rockwell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.DorneLor.eCatalog.Rockwell.http.FilesHttp;
+import com.DorneLor.eCatalog.Rockwell.ui.Invite;
+import com.DorneLor.eCatalog.Rockwell.ui.Splash;
 
 import backend.BackendServer;
 
@@ -130,5 +138,45 @@ public abstract class AppTestBase {
 	public static <T extends Activity> T waitAndFollow(Class<T> expected) {
 		waitFor("start of " + expected.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return follow(expected);
+	}
+
+	/**
+	 * Starts the app from its launcher screen and returns the catalog (Invite) it ends on. The banner's 5 s auto-scroll
+	 * is stopped (its own onDestroy) before setup() runs the main looper with its clock standing still: on a slow
+	 * machine the timer could fire in there, and its fling would re-post itself for ever.
+	 */
+	public static Invite startApp() {
+		Robolectric.buildActivity(Splash.class).setup();
+		waitAndFollow(Logo.class);
+		waitFor("start of Invite", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Invite.class.getName(), intent.getComponent().getClassName());
+		ActivityController<Invite> invite = Robolectric.buildActivity(Invite.class, intent).create().start();
+		((AutoGallery) invite.get().findViewById(R.id.Gallery)).onDestroy();
+		return invite.postCreate(null).resume().visible().get();
+	}
+
+	/** Loads the catalog's files from the server into CachedDataManager, as Logo does first. */
+	public void loadCatalog() {
+		final boolean[] answered = { false };
+		new FilesHttp(app, new Handler(Looper.getMainLooper()) {
+			public void handleMessage(android.os.Message msg) {
+				answered[0] = true;
+			}
+		}).connectionHttp(false);
+		waitFor("the catalog", () -> answered[0]);
+	}
+
+	public static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.title)).getText().toString();
+	}
+
+	public static String text(AdapterView<?> list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	public static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import General.DownLoad.FileDownloader;
 import General.TouchView.ProgressWheel;
-import General.View.AD.AutoGallery;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import com.DorneLor.eCatalog.Rockwell.ui.DownloadActivity;
 import com.DorneLor.eCatalog.Rockwell.ui.FileBrowseActivity;
 import com.DorneLor.eCatalog.Rockwell.ui.Invite;
 import com.DorneLor.eCatalog.Rockwell.ui.ProjectInfo;
-import com.DorneLor.eCatalog.Rockwell.ui.Splash;
 import com.baoyz.swipemenulistview.SwipeMenuView;
 
 import java.io.File;
@@ -45,22 +43,6 @@ public abstract class CatalogTestBase extends AppTestBase {
 	@After
 	public void releaseServer() {
 		server.releasePdfs();
-	}
-
-	/**
-	 * Starts the app from its launcher screen and returns the catalog (Invite) it ends on. The banner's 5 s auto-scroll
-	 * is stopped (its own onDestroy) before setup() runs the main looper with its clock standing still: on a slow
-	 * machine the timer could fire in there, and its fling would re-post itself for ever.
-	 */
-	static Invite startApp() {
-		Robolectric.buildActivity(Splash.class).setup();
-		waitAndFollow(Logo.class);
-		waitFor("start of Invite", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Invite.class.getName(), intent.getComponent().getClassName());
-		ActivityController<Invite> invite = Robolectric.buildActivity(Invite.class, intent).create().start();
-		((AutoGallery) invite.get().findViewById(R.id.Gallery)).onDestroy();
-		return invite.postCreate(null).resume().visible().get();
 	}
 
 	/** Taps the sub-category row with this name on one of Invite's pages. */

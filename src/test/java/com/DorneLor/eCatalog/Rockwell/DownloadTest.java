@@ -57,15 +57,9 @@ public class DownloadTest extends AppTestBase {
 
 	/** A file of the catalog with the download address the server gives for it, as the download button gets it. */
 	private ApkBase catalogFile(String uuid) {
+		loadCatalog();
 		final boolean[] answered = { false };
-		new FilesHttp(app, new Handler(Looper.getMainLooper()) {
-			public void handleMessage(android.os.Message msg) {
-				answered[0] = true;
-			}
-		}).connectionHttp(false);
-		waitFor("the catalog", () -> answered[0]);
 		ApkBase file = CachedDataManager.getInstance().getFilesData().get(uuid);
-		answered[0] = false;
 		new FileDownHttp(app, file, new Handler(Looper.getMainLooper()) {
 			public void handleMessage(android.os.Message msg) {
 				answered[0] = true;

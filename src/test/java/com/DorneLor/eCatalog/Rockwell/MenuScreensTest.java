@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import General.DownLoad.DownLoad;
 import General.DownLoad.FileDownloader;
-import General.View.AD.AutoGallery;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import com.DorneLor.eCatalog.Rockwell.ui.Media;
 import com.DorneLor.eCatalog.Rockwell.ui.ProjectItemInfo;
 import com.DorneLor.eCatalog.Rockwell.ui.ProjectMark;
 import com.DorneLor.eCatalog.Rockwell.ui.Setting;
-import com.DorneLor.eCatalog.Rockwell.ui.Splash;
 
 import java.io.File;
 
@@ -117,13 +114,8 @@ public class MenuScreensTest extends AppTestBase {
 
 	/** Starts the app once, up to Invite. */
 	private Invite invite() {
-		if (invite == null) {
-			Robolectric.buildActivity(Splash.class).setup();
-			waitAndFollow(Logo.class);
-			invite = waitAndFollow(Invite.class);
-			// no auto-switching of the banner: a Gallery's scroll never ends while Robolectric's clock stands still
-			((AutoGallery) invite.findViewById(R.id.Gallery)).onDestroy();
-		}
+		if (invite == null)
+			invite = startApp();
 		return invite;
 	}
 
@@ -162,18 +154,5 @@ public class MenuScreensTest extends AppTestBase {
 			if (name.equals(((ApkBase) list.getAdapter().getItem(i)).name))
 				return i;
 		throw new AssertionError("no row " + name);
-	}
-
-	private static String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.title)).getText().toString();
-	}
-
-	private static String text(AdapterView<?> list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }

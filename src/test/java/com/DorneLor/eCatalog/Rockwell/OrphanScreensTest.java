@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import General.DownLoad.DownLoad;
 import General.DownLoad.FileDownloader;
-import General.View.AD.AutoGallery;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -33,7 +31,6 @@ import com.DorneLor.eCatalog.Rockwell.ui.ProjectDownLoad;
 import com.DorneLor.eCatalog.Rockwell.ui.ProjectInfo;
 import com.DorneLor.eCatalog.Rockwell.ui.ProjectList;
 import com.DorneLor.eCatalog.Rockwell.ui.ProjectMark;
-import com.DorneLor.eCatalog.Rockwell.ui.Splash;
 
 import java.io.File;
 import java.io.InputStream;
@@ -98,11 +95,7 @@ public class OrphanScreensTest extends AppTestBase {
 
 	@Test
 	public void projectListShowsTheThirdLevelAndOpensAFileList() {
-		Robolectric.buildActivity(Splash.class).setup();
-		waitAndFollow(Logo.class);
-		Invite invite = waitAndFollow(Invite.class);
-		// no auto-switching of the banner: a Gallery's scroll never ends while Robolectric's clock stands still
-		((AutoGallery) invite.findViewById(R.id.Gallery)).onDestroy();
+		Invite invite = startApp();
 		// as PagerItem would start it for the sub-category "Sensors"
 		ProjectList.startProjectList(invite, "Sensors", InviteHttp.getTypeInfo("c2-2"));
 		declared(ProjectList.class);
@@ -181,18 +174,5 @@ public class OrphanScreensTest extends AppTestBase {
 			p.load(in);
 		}
 		return p.getProperty("android_resource_apk");
-	}
-
-	private static String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.title)).getText().toString();
-	}
-
-	private static String text(AdapterView<?> list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }

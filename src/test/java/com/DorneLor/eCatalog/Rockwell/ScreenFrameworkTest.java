@@ -3,7 +3,6 @@ package com.DorneLor.eCatalog.Rockwell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import General.View.AD.AutoGallery;
 import General.View.SlidingMenu.SlidingMenu;
 
 import android.content.Intent;
@@ -38,15 +37,6 @@ public class ScreenFrameworkTest extends AppTestBase {
 		waitFor("Logo's data", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 	}
 
-	private static Invite openInvite() {
-		loadAsLogoDoes();
-		Invite invite = follow(Invite.class);
-		// the title's banner turns every 5 s by a real-time Timer, and its Gallery fling never ends on Robolectric's
-		// frozen clock: stop it
-		((AutoGallery) invite.findViewById(R.id.Gallery)).onDestroy();
-		return invite;
-	}
-
 	/** Lets the menu's slide run to its end. */
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -60,7 +50,7 @@ public class ScreenFrameworkTest extends AppTestBase {
 
 	@Test
 	public void theMenuLiesBehindTheScreenAndToggleOpensAndClosesIt() {
-		Invite invite = openInvite();
+		Invite invite = startApp();
 		SlidingMenu sm = invite.getSlidingMenu();
 		View menu = invite.findViewById(R.id.pmenu_layout);
 		View content = invite.findViewById(R.id.content_frame);

@@ -8,23 +8,17 @@ import General.CropPic.PhotoGraph;
 import General.CropPic.View.CropImageView;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import app.general.lib.CropImageActivity;
 import app.general.lib.video.util.ApplicationUtils;
 
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
-import com.DorneLor.eCatalog.Rockwell.http.FilesHttp;
 import com.DorneLor.eCatalog.Rockwell.ui.FileBrowseActivity;
 
 import java.awt.image.BufferedImage;
@@ -36,25 +30,16 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a file (General.Share, the Umeng social stand-in, e-mail through the server) and the photo popup and crop. */
 public class ShareCropTest extends AppTestBase {
 
 	/** The page of a catalog file, with the share popup opened from its share button. */
 	private FileBrowseActivity openSharePopup(String uuid) {
-		final boolean[] answered = { false };
-		new FilesHttp(app, new Handler(Looper.getMainLooper()) {
-			public void handleMessage(android.os.Message msg) {
-				answered[0] = true;
-			}
-		}).connectionHttp(false);
-		waitFor("the catalog", () -> answered[0]);
+		loadCatalog();
 		ApkBase file = CachedDataManager.getInstance().getFilesData().get(uuid);
 		FileBrowseActivity.startFileBrowse(Robolectric.buildActivity(Activity.class).setup().get(), file);
 		FileBrowseActivity page = follow(FileBrowseActivity.class);
@@ -66,22 +51,6 @@ public class ShareCropTest extends AppTestBase {
 		PopupWindow window = shadowOf(app).getLatestPopupWindow();
 		assertTrue(window.isShowing());
 		return window.getContentView().findViewById(id);
-	}
-
-	@Test
-	public void sharingAFileByEmailPostsItsUuidAndTheAddress() throws Exception {
-		FileBrowseActivity page = openSharePopup("f-001");
-		popup(R.id.share_email).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		find(ask.getWindow().getDecorView(), EditText.class).setText("buyer@example.com");
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-		waitFor("the e-mail share", () -> server.received("email").size() == 1);
-		Map<String, String> mail = server.received("email").get(0);
-		assertEquals("file", mail.get("type"));
-		assertEquals("buyer@example.com", mail.get("rcpt"));
-		assertEquals("f-001", new JSONObject(mail.get("data")).getString("uuid"));
-		waitFor("the notice", () -> page.getString(R.string.share_sucess).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -173,18 +142,5 @@ public class ShareCropTest extends AppTestBase {
 		photo.onActivityResult(pickFromGallery(screen, photo).requestCode, Activity.RESULT_OK, new Intent().setData(gone));
 		assertEquals("error " + app.getString(R.string.photograph_img_null), results.get(1));
 		assertNull("no crop", shadowOf(screen).getNextStartedActivityForResult());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return (T) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }
