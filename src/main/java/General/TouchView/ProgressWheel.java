@@ -45,10 +45,6 @@ public class ProgressWheel extends View {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return mProgress;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import General.DownLoad.FileDownloader;
-import General.TouchView.ProgressWheel;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import pdf.org.ebookdroid.ui.viewer.ViewerActivity;
 
@@ -145,8 +145,9 @@ public abstract class CatalogTestBase extends AppTestBase {
 				NetworkInfo.State.CONNECTED));
 	}
 
+	/** The percentage the download's wheel draws. */
 	static int progress(DownloadActivity dl) {
-		return ((ProgressWheel) dl.findViewById(R.id.progressbar)).getProgress();
+		return ReflectionHelpers.getField(dl.findViewById(R.id.progressbar), "mProgress");
 	}
 
 	/** The drawable resource an image view shows. */
