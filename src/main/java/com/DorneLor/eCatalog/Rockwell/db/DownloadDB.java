@@ -1,7 +1,8 @@
 package com.DorneLor.eCatalog.Rockwell.db;
 
+import General.Base.Rms;
+
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -61,13 +62,12 @@ public class DownloadDB extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 新的唯一编号(保存在SharedPreferences中的计数)
+	 * 新的唯一编号(保存在Rms中的计数)
 	 */
 	public static synchronized int getUidKey(Context ctx) {
-		SharedPreferences sp = ctx.getSharedPreferences(DBNAME,
-				Context.MODE_PRIVATE);
-		int key = sp.getInt(KEY_UID, 0) + 1;
-		sp.edit().putInt(KEY_UID, key).commit();
-		return key;
+		Rms rms = new Rms(ctx, DBNAME);
+		long key = rms.readLong(KEY_UID, 0) + 1;
+		rms.saveLong(KEY_UID, key);
+		return (int) key;
 	}
 }
