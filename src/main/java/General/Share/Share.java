@@ -74,7 +74,7 @@ public class Share {
 	/**
 	 * 输入邮箱后由服务器发送邮件
 	 */
-	private static void inputEmail(final Activity mContext, final ShareBase mShareBase, final boolean isMyApp) {
+	static void inputEmail(final Activity mContext, final ShareBase mShareBase, final boolean isMyApp) {
 		Input mInput = new Input() {
 			public void goInputBack(String mEmail) {
 				if (mEmail == null || mEmail.indexOf("@") == -1) {

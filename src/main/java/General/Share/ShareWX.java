@@ -2,8 +2,6 @@ package General.Share;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +10,6 @@ import android.widget.PopupWindow;
 
 import com.DorneLor.eCatalog.Rockwell.R;
 import com.DorneLor.eCatalog.Rockwell.Util;
-import com.DorneLor.eCatalog.Rockwell.http.EmailHttp;
-import com.DorneLor.eCatalog.Rockwell.list.DialogInput;
-import com.DorneLor.eCatalog.Rockwell.list.Input;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -25,7 +20,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
-import General.System.MyLog;
 
 import java.io.File;
 
@@ -231,23 +225,7 @@ public class ShareWX {
 			@Override
 			public void onClick(View v) {
 				window.dismiss();
-				Input mInput = new Input() {
-					public void goInputBack(String mResult) {
-						if (mResult != null && mResult.length() > 0
-								&& mResult.indexOf("@") != -1) {
-							new EmailHttp(mContext, new Handler() {
-								public void handleMessage(Message msg) {
-									MyLog.show(mContext, R.string.share_sucess);
-								}
-							}, mResult,mShareBase).connectionHttp(true);
-						} else {
-							MyLog.show(mContext, R.string.email_error);
-						}
-					}
-					
-				};
-				final int maxlength = mContext.getResources().getInteger(R.integer.email_length);
-				new DialogInput(mContext, R.string.email_title_hit, R.string.email_title,"", 0, mInput,maxlength);
+				Share.inputEmail(mContext, mShareBase, false);
 			}
 		});
 		
