@@ -117,8 +117,4 @@ public class BookStoreTest extends CatalogTestBase {
 	private static ListView fileList(ProjectInfo info) {
 		return (ListView) info.findViewById(R.id.pro_info_list);
 	}
-
-	private static HashSet<String> set(String... names) {
-		return new HashSet<String>(Arrays.asList(names));
-	}
 }

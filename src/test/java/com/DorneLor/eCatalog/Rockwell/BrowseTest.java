@@ -104,8 +104,4 @@ public class BrowseTest extends CatalogTestBase {
 		assertTrue(search.isFinishing());
 		assertEquals(View.GONE, invite.findViewById(R.id.search_ll).getVisibility());
 	}
-
-	private static HashSet<String> set(String... names) {
-		return new HashSet<String>(Arrays.asList(names));
-	}
 }

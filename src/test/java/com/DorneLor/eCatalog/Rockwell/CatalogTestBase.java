@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
 import com.DorneLor.eCatalog.Rockwell.ui.DownloadActivity;
@@ -26,6 +25,8 @@ import com.baoyz.swipemenulistview.SwipeMenuView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -155,10 +156,6 @@ public abstract class CatalogTestBase extends AppTestBase {
 		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static List<View> views(View root, int id) {
 		List<View> found = new ArrayList<View>();
 		if (root.getId() == id)
@@ -167,5 +164,9 @@ public abstract class CatalogTestBase extends AppTestBase {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
 		return found;
+	}
+
+	static HashSet<String> set(String... names) {
+		return new HashSet<String>(Arrays.asList(names));
 	}
 }
