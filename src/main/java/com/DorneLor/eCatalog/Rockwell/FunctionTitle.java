@@ -263,6 +263,7 @@ public class FunctionTitle implements View.OnClickListener, AdapterView.OnItemCl
     }
     
     public void hideSearchView() {
+    	mIsSearch = false;
     	mSearchTxt.setText("");
 		mSearchll.setVisibility(View.GONE);
 		mTitleLayout.setVisibility(View.VISIBLE);

@@ -29,7 +29,9 @@ public class BookStoreTest extends CatalogTestBase {
 	public void bookstoreListsDownloadsAndDeleteRemovesTheFile() {
 		Invite invite = startApp();
 		ListView files = fileList(openCategory(invite, "AC drives"));
-		download(openFile(files, "Drives catalog 2014"));
+		FileBrowseActivity favourite = openFile(files, "Drives catalog 2014");
+		favourite.findViewById(R.id.mark).performClick();
+		download(favourite);
 		download(openFile(files, "AC drives selection guide"));
 
 		BookStoreActivity store = openBookstore(invite);
@@ -41,6 +43,14 @@ public class BookStoreTest extends CatalogTestBase {
 		assertTrue(localFile("f-002").exists());
 		assertFalse(CachedDataManager.getInstance().getFilesData().get("f-001").cached);
 		assertEquals(1, new FileService(app).getFileDownLoadFinished().size());
+		// the favourite stays, also after a restart
+		store.findViewById(R.id.btn_tab_collect).performClick();
+		assertEquals(Arrays.asList("Drives catalog 2014"), names(rows));
+		assertEquals("0.01 MB", text(rows.getChildAt(0), R.id.item_data_size));
+		invite = startApp();
+		assertTrue(CachedDataManager.getInstance().getFilesData().get("f-001").mark);
+		assertFalse(CachedDataManager.getInstance().getFilesData().get("f-001").cached);
+		files = fileList(openCategory(invite, "AC drives"));
 
 		FileBrowseActivity page = openFile(files, "Drives catalog 2014");
 		assertEquals(R.drawable.file_browse_download_selector, imageRes(page.findViewById(R.id.download)));
@@ -88,6 +98,22 @@ public class BookStoreTest extends CatalogTestBase {
 		store.findViewById(R.id.btn_tab_collect).performClick();
 		assertEquals(Collections.emptyList(), names(rows));
 		assertEquals(View.VISIBLE, store.findViewById(R.id.empty_notice).getVisibility());
+	}
+
+	@Test
+	public void aFavouriteSetOnTheFilePageShowsOnTheListAndTheReopenedPage() {
+		ProjectInfo info = openCategory(startApp(), "AC drives");
+		ListView files = fileList(info);
+		openFile(files, "Drives catalog 2014").findViewById(R.id.mark).performClick();
+		info.onResume(); // back on the list
+		assertEquals(Arrays.asList(SHARE, UNFAVOURITE), shownItems(swipeLeft(files, "Drives catalog 2014")));
+		FileBrowseActivity page = openFile(files, "Drives catalog 2014");
+		assertEquals(R.drawable.pdf_btn_collected, imageRes(page.findViewById(R.id.mark)));
+
+		page.findViewById(R.id.mark).performClick();
+		info.onResume();
+		assertEquals(Arrays.asList(SHARE, FAVOURITE), shownItems(swipeLeft(files, "Drives catalog 2014")));
+		assertEquals(R.drawable.toolbar_icon_collection_normal, imageRes(openFile(files, "Drives catalog 2014").findViewById(R.id.mark)));
 	}
 
 	@Test

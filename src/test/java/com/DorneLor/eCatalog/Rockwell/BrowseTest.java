@@ -103,5 +103,7 @@ public class BrowseTest extends CatalogTestBase {
 		searchBox.setText("");
 		assertTrue(search.isFinishing());
 		assertEquals(View.GONE, invite.findViewById(R.id.search_ll).getVisibility());
+		invite.findViewById(R.id.menu_search).performClick();
+		assertEquals("one tap opens it again", View.VISIBLE, invite.findViewById(R.id.search_ll).getVisibility());
 	}
 }

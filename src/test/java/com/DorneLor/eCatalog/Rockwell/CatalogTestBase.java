@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,10 +105,16 @@ public abstract class CatalogTestBase extends AppTestBase {
 		return shown;
 	}
 
-	/** Opens a file's page from a list and checks its title. */
+	/** Opens a file's page from a list, its intent parcelled as on a device (the page gets a copy of the file), and checks its title. */
 	static FileBrowseActivity openFile(ListView list, String name) {
 		tapRow(list, name);
-		FileBrowseActivity page = follow(FileBrowseActivity.class);
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(FileBrowseActivity.class.getName(), sent.getComponent().getClassName());
+		Parcel parcel = Parcel.obtain();
+		sent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		FileBrowseActivity page = Robolectric.buildActivity(FileBrowseActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+		parcel.recycle();
 		assertEquals(name, text(page.getWindow().getDecorView(), R.id.title));
 		return page;
 	}

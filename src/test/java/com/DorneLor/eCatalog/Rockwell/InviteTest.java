@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
 import com.DorneLor.eCatalog.Rockwell.ui.Invite;
 import com.DorneLor.eCatalog.Rockwell.ui.InviteFragment;
+import com.DorneLor.eCatalog.Rockwell.ui.ProjectInfo;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Jobs 4 and 24: the catalog (Invite) and leaving the app. */
-public class InviteTest extends AppTestBase {
+public class InviteTest extends CatalogTestBase {
 	private Invite invite;
 	private InviteFragment fragment;
 
@@ -68,6 +70,12 @@ public class InviteTest extends AppTestBase {
 		assertEquals("Proximity sensors", ((ApkBase) children.getAdapter().getItem(0)).name);
 		assertEquals("Light curtains", ((ApkBase) children.getAdapter().getItem(1)).name);
 		assertNull("no other screen", shadowOf(app).peekNextStartedActivity());
+
+		// a third-level name opens the files its entry lists
+		children.performItemClick(null, 1, 1);
+		ProjectInfo curtains = follow(ProjectInfo.class);
+		assertEquals(Arrays.asList("Safety relays brochure", "Sensors quick guide"),
+				names((ListView) curtains.findViewById(R.id.pro_info_list)));
 
 		clickRow(safety, 1);
 		assertEquals(View.GONE, safety.getChildAt(1).findViewById(R.id.listview_item_footer).getVisibility());

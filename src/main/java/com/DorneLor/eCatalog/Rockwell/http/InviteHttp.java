@@ -180,6 +180,15 @@ public class InviteHttp extends AppstoreBase {
 										subSubJson, "uuid");
 								mApkBaseInfo.name = JsonBase.jsonToString(
 										subSubJson, "name");
+								// files of a third-level entry, under its uuid
+								ArrayList<ApkBase> mSubSubFiles = new ArrayList<ApkBase>();
+								JSONArray subSubFiles = subSubJson.getJSONArray("files");
+								for (int y = 0; y < subSubFiles.length(); y++) {
+									ApkBase mFile = all_files.get(subSubFiles.get(y).toString());
+									if (mFile != null)
+										mSubSubFiles.add(mFile);
+								}
+								typeinfo.put(mApkBaseInfo.id, mSubSubFiles);
 
 								mSubSubList.add(mApkBaseInfo);
 							}

@@ -128,6 +128,10 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 	                    {
 	                    	Util.sendDorneLorAnalyticsEvent(BookStoreActivity.this, "user_action", "button_press", "删除下载", tmpBase.id);
 	                    	mFileService.delDownLoad(tmpBase.id);
+	                    	if (tmpBase.mark) { // 保留收藏
+	                    		mFileService.updateFileMark(tmpBase);
+	                    		mFileService.updateFileSize(tmpBase.id, (int) tmpBase.size);
+	                    	}
 	                    	
 	                    	String sdcardpath = FileDownloader.getFilePath(tmpBase.url);
 	                    	

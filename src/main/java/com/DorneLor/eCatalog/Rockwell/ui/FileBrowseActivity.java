@@ -131,6 +131,10 @@ public class FileBrowseActivity extends ActivityBase implements View.OnClickList
 			mApkBase.mark = !mApkBase.mark;
 			FileService fileService = new FileService(this);
 			fileService.updateFileMark(mApkBase);
+			Map<String, ApkBase> dList = CachedDataManager.getInstance().getFilesData();
+			if (dList != null && dList.containsKey(mApkBase.id)) {
+				dList.get(mApkBase.id).mark = mApkBase.mark;
+			}
 			if (mApkBase.mark) {
 				Toast.makeText(this, R.string.has_collected, Toast.LENGTH_SHORT).show();
 				mMark.setImageResource(R.drawable.pdf_btn_collected);
