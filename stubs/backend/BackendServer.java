@@ -247,7 +247,7 @@ public class BackendServer {
 		} else if ((m = Pattern.compile("storage/([^/]+)(/webview)?").matcher(rest)).matches()) {
 			Map<String, Object> f = file(m.group(1));
 			if (f == null)
-				json(ex, 404, Collections.singletonMap("error", "no such file"), base);
+				refuse(ex, 404, "文件不存在");
 			else if (m.group(2) == null)
 				json(ex, 200, Collections.singletonMap("url", BASE + "files/" + m.group(1)), base);
 			else
@@ -318,25 +318,31 @@ public class BackendServer {
 		}
 	}
 
-	/** core/login.php and core/reg.php: {"results":{"z":token}}; a refusal has an empty z and an error status. */
+	/** core/login.php and core/reg.php: {"results":{"z":token}}; a refusal is its status with a short message. */
 	private void core(HttpExchange ex, String page, Map<String, String> q) throws IOException {
-		int status = 200;
+		String refusal = null;
 		if (page.equals("login.php")) {
 			String psd = users.get(q.getOrDefault("uid", ""));
 			if (psd == null || !psd.equals(q.get("psd")))
-				status = 401;
+				refusal = "用户名或密码错误";
 		} else if (page.equals("reg.php")) {
 			String uid = q.getOrDefault("mobile", "");
 			if (uid.isEmpty())
 				uid = "u" + System.currentTimeMillis();
 			if (users.putIfAbsent(uid, q.getOrDefault("psd", "")) != null)
-				status = 409; // already registered
+				refusal = "该手机号已注册";
 		} else {
 			send(ex, 404, "text/plain", new byte[0]);
 			return;
 		}
-		String z = status == 200 ? UUID.randomUUID().toString().replace("-", "") : "";
-		json(ex, status, Collections.singletonMap("results", Collections.singletonMap("z", z)), "");
+		if (refusal != null)
+			refuse(ex, page.equals("login.php") ? 401 : 409, refusal);
+		else
+			json(ex, 200, Collections.singletonMap("results", Collections.singletonMap("z", UUID.randomUUID().toString().replace("-", ""))), "");
+	}
+
+	private static void refuse(HttpExchange ex, int status, String message) throws IOException {
+		send(ex, status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, String> query(String raw) {

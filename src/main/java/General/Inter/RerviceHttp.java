@@ -62,6 +62,14 @@ public class RerviceHttp {
 					hb.setPaintState(state);
 					return;
 				}
+				// 服务器拒绝(4xx): 不再重试, 显示服务器的提示, 401 可登录或注册
+				if (code >= 400 && code < 500) {
+					hb.stopConnection();
+					hb.sendMessage(new String(data, "UTF-8"), code == 401 ? HttpProcess.NETWORK_REG
+							: HttpProcess.NETWORK_MESSAGE);
+					hb.setPaintState(0);
+					return;
+				}
 			} catch (Exception e) {
 				MyLog.d(RerviceHttp.class, "http error:" + e.getMessage());
 			}

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 27: the request layer's dialogs, log in and register (core/login.php, core/reg.php). */
 public class LoginTest extends AppTestBase {
@@ -57,7 +58,7 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void aMalformedIdOrAWrongPasswordIsRefused() {
+	public void aMalformedIdIsRefusedHereAndTheServersRefusalIsShownOnce() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		logIn(login, "1380000000z", "123456"); // ids have no 'z'
 		assertEquals(app.getString(R.string.uid_input_error), ShadowToast.getTextOfLatestToast());
@@ -65,11 +66,25 @@ public class LoginTest extends AppTestBase {
 		assertEquals(app.getString(R.string.uid_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ShadowAlertDialog.getShownDialogs().size()); // nothing was sent
 
+		// the server refuses it (HTTP 401): its message, with log in / register, and no retry
 		logIn(login, "13800000000", "654321");
-		// the server refuses it (HTTP 401): the request layer ends in its retry message
-		dialogSaying(app.getString(R.string.network_notice_desc));
+		AlertDialog refused = dialogSaying("用户名或密码错误");
+		assertEquals(0, ReflectionHelpers.<LoginHttp>getField(login, "mLoginHttp").open_num);
 		assertEquals("", LoginHttp.getK(app));
 		assertFalse(login.isFinishing());
+		button(refused, DialogInterface.BUTTON_NEUTRAL, R.string.login_btn);
+		tap(button(refused, DialogInterface.BUTTON_NEGATIVE, R.string.reg_btn));
+		Register register = follow(Register.class);
+
+		// an already registered mobile (HTTP 409): its message with OK
+		fill(register, R.id.register_mobile, "13800000000");
+		fill(register, R.id.register_username, "demouser");
+		fill(register, R.id.register_psd, "abcdef");
+		fill(register, R.id.register_psd_again, "abcdef");
+		register.findViewById(R.id.register).performClick();
+		AlertDialog taken = dialogSaying("该手机号已注册");
+		assertFalse(visible(taken, DialogInterface.BUTTON_NEUTRAL));
+		button(taken, DialogInterface.BUTTON_NEGATIVE, R.string.alt_define);
 	}
 
 	@Test
