@@ -2,9 +2,10 @@
  * Stand-in for the app's own backend server (the eCatalog API at url_host: storage, category, cms/content, event,
  * media, the checkin/analytics/vcard/avatar/e-mail posts, core/login.php, core/reg.php, and the PDF/image/video
  * downloads), which cannot be had here. JDK only (com.sun.net.httpserver). It serves the sample data in
- * stubs/backend/data/ (data.json, files/*.pdf, blank.png), hands out absolute URLs that point at itself, keeps what
- * is posted in memory (received(kind)) and can be told to fail (setFailNext). A file's PDF is at files/<uuid>: the app
- * names its local copy after the URL's last segment and also looks that copy up by uuid (BookStoreActivity).
+ * stubs/backend/data/ (data.json, blank.png) and a PDF it generates for each file, hands out absolute URLs that point
+ * at itself, keeps what is posted in memory (received(kind)) and can be told to fail (setFailNext). A file's PDF is at
+ * files/<uuid>: the app names its local copy after the URL's last segment and also looks that copy up by uuid
+ * (BookStoreActivity).
  *
  *   java -cp <classes> backend.BackendServer <port>            (run from the project root)
  *   BackendServer s = BackendServer.start(0); s.baseUrl(); s.received("checkin"); s.stop();
@@ -44,7 +45,7 @@ public class BackendServer {
 	private final ExecutorService pool;
 	private final File dataDir;
 	private final Map<String, Object> data;
-	private final Map<String, byte[]> pdfs = new ConcurrentHashMap<>(); // pdf file name -> bytes
+	private final Map<String, byte[]> pdfs = new ConcurrentHashMap<>(); // file uuid -> bytes
 	private final byte[] png;
 	private final byte[] video;
 	private final Map<String, String> users = new ConcurrentHashMap<>(); // uid -> password
@@ -58,12 +59,8 @@ public class BackendServer {
 		if (!dataDir.isDirectory())
 			throw new IOException("no " + dataDir.getAbsolutePath() + " (run from the project root)");
 		data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataDir, "data.json").toPath()), StandardCharsets.UTF_8));
-		for (Map<String, Object> f : list("files")) {
-			String name = (String) f.get("pdf");
-			File shipped = new File(dataDir, "files/" + name);
-			pdfs.put(name, shipped.isFile() ? Files.readAllBytes(shipped.toPath())
-					: samplePdf((String) f.get("name"), ((Number) f.get("pages")).intValue()));
-		}
+		for (Map<String, Object> f : list("files"))
+			pdfs.put((String) f.get("uuid"), samplePdf((String) f.get("name"), ((Number) f.get("pages")).intValue()));
 		for (Map<String, Object> u : list("users"))
 			users.put((String) u.get("uid"), (String) u.get("psd"));
 		png = Files.readAllBytes(new File(dataDir, "blank.png").toPath());
@@ -167,7 +164,7 @@ public class BackendServer {
 		m.put("desc", f.get("desc"));
 		m.put("screenshot_url", BASE + "img/" + uuid + ".png");
 		m.put("file_url", BASE + "files/" + uuid);
-		m.put("size", (long) pdfs.get(f.get("pdf")).length);
+		m.put("size", (long) pdfs.get(uuid).length);
 		m.put("updated_at", f.get("updated_at"));
 		m.put("file_key", f.get("file_key"));
 		m.put("cover", BASE + "img/" + uuid + "-cover.png");
@@ -189,8 +186,7 @@ public class BackendServer {
 			}
 			switch (seg[0]) {
 			case "files":
-				Map<String, Object> pf = seg.length == 2 ? file(seg[1]) : null; // files/<uuid>
-				byte[] pdf = pf == null ? null : pdfs.get(pf.get("pdf"));
+				byte[] pdf = seg.length == 2 ? pdfs.get(seg[1]) : null; // files/<uuid>
 				if (pdf != null)
 					sendRange(ex, "application/pdf", pdf);
 				else
@@ -244,27 +240,16 @@ public class BackendServer {
 				if ("catalog".equals(q.get("bucket")) && (!"featured".equals(q.get("sort")) || Boolean.TRUE.equals(f.get("featured"))))
 					out.add(fileJson(f));
 			json(ex, 200, out, base);
-		} else if ((m = Pattern.compile("storage/([^/]+)(/webview)?").matcher(rest)).matches()) {
-			Map<String, Object> f = file(m.group(1));
-			if (f == null)
+		} else if ((m = Pattern.compile("storage/([^/]+)").matcher(rest)).matches()) {
+			if (file(m.group(1)) == null)
 				refuse(ex, 404, "文件不存在");
-			else if (m.group(2) == null)
-				json(ex, 200, Collections.singletonMap("url", BASE + "files/" + m.group(1)), base);
 			else
-				html(ex, (String) f.get("name"), "<p>" + f.get("desc") + "</p><p><a href=\"" + BASE + "files/" + m.group(1)
-						+ "\">PDF</a></p>", base);
+				json(ex, 200, Collections.singletonMap("url", BASE + "files/" + m.group(1)), base);
 		} else if (rest.equals("category")) {
 			json(ex, 200, data.get("categories"), base);
 		} else if (rest.equals("cms/content")) {
 			Object l = ((Map<String, Object>) data.get("content")).get(q.get("category_name"));
 			json(ex, 200, l == null ? new ArrayList<>() : l, base);
-		} else if ((m = Pattern.compile("cms/content/([^/]+)/webview").matcher(rest)).matches()) {
-			Map<String, Object> c = null;
-			for (Object l : ((Map<String, Object>) data.get("content")).values())
-				for (Map<String, Object> x : (List<Map<String, Object>>) l)
-					if (x.get("uuid").equals(m.group(1)))
-						c = x;
-			html(ex, c == null ? null : (String) c.get("title"), c == null ? null : (String) c.get("content"), base);
 		} else if (rest.equals("checkin") || rest.equals("analytics")) {
 			record(ex, rest, q, "{}");
 		} else if ((m = Pattern.compile("device/[^/]+/(vcard|avatar)").matcher(rest)).matches()) {
@@ -380,11 +365,8 @@ public class BackendServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = ex.getRequestMethod().equals("HEAD");
-		if (head)
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-		ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
-		if (!head && body.length > 0)
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		if (body.length > 0)
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
 			}
@@ -433,7 +415,7 @@ public class BackendServer {
 		}
 	}
 
-	/** A valid PDF with `pages` pages of text (about 5 KB a page), for the files data.json does not ship. */
+	/** A valid PDF with `pages` pages of text (about 5 KB a page): the PDF of a file of data.json. */
 	static byte[] samplePdf(String title, int pages) {
 		StringBuilder sb = new StringBuilder("%PDF-1.4\n% sample file of the stand-in backend\n");
 		List<Integer> offsets = new ArrayList<>();

@@ -33,10 +33,6 @@ public class SwipeMenuListView extends ListView {
 	private boolean mSwiping;
 	private int mOpenPosition = INVALID_POSITION;
 
-	public SwipeMenuListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -18,14 +18,12 @@ import java.io.File;
 
 public class ViewerActivity extends Activity {
 	public static final String EXTRA_TITLE = "title";
-	public static final String EXTRA_PATH = "path";
 
 	/** Opens the PDF file at apk.sdcardpath with the title apk.name. */
 	public static void startViewerActivity(Context ctx, ApkBase apk) {
 		Intent intent = new Intent(ctx, ViewerActivity.class);
 		intent.setData(Uri.fromFile(new File(apk.sdcardpath)));
 		intent.putExtra(EXTRA_TITLE, apk.name);
-		intent.putExtra(EXTRA_PATH, apk.sdcardpath);
 		if (!(ctx instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import General.DownLoad.DownLoad;
 import General.R.Inter;
 import General.View.AD.AutoGallery;
 
@@ -19,6 +20,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
+import com.DorneLor.eCatalog.Rockwell.db.FileService;
 import com.DorneLor.eCatalog.Rockwell.http.FilesHttp;
 import com.DorneLor.eCatalog.Rockwell.ui.Invite;
 import com.DorneLor.eCatalog.Rockwell.ui.Splash;
@@ -165,6 +168,16 @@ public abstract class AppTestBase {
 			}
 		}).connectionHttp(false);
 		waitFor("the catalog", () -> answered[0]);
+	}
+
+	/** Downloads a file of the loaded catalog as the app's download layer does, from the address the server gives for it. */
+	public static ApkBase download(String uuid) {
+		ApkBase f = CachedDataManager.getInstance().getFilesData().get(uuid);
+		f.url = server.baseUrl() + "files/" + uuid; // what the server answers for storage/<uuid>
+		DownLoad.getInstance(RuntimeEnvironment.getApplication(), f);
+		FileService files = new FileService(RuntimeEnvironment.getApplication());
+		waitFor("download of " + uuid, () -> files.getFileState(uuid) == ApkBase.item_type_install);
+		return f;
 	}
 
 	public static String title(Activity a) {

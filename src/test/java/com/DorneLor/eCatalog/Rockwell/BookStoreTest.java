@@ -3,6 +3,7 @@ package com.DorneLor.eCatalog.Rockwell;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.DorneLor.eCatalog.Rockwell.db.FileService;
@@ -78,16 +79,21 @@ public class BookStoreTest extends CatalogTestBase {
 		Invite invite = startApp();
 		ListView files = fileList(openCategory(invite, "AC drives"));
 		SwipeMenuView menu = swipeLeft(files, "Drives catalog 2014");
+		assertFalse("only the swiped row's menu", ((ViewGroup) files.getChildAt(rowOf(files, "AC drives selection guide"))).getChildAt(1).isShown());
+		// the end of the swipe reached the screen with the row's file
+		waitFor("swipe analytics", () -> eventSent("swipe_left_for_more", "查看目录 -AC drives", "f-001"));
 		menu.getChildView(FAVOURITE).performClick();
 		assertEquals(app.getString(R.string.has_collected), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(SHARE, UNFAVOURITE), shownItems(menu));
+		assertTrue(CachedDataManager.getInstance().getFilesData().get("f-001").mark);
 		FileBrowseActivity page = openFile(files, "AC drives selection guide");
 		page.findViewById(R.id.mark).performClick();
 		assertEquals(R.drawable.pdf_btn_collected, imageRes(page.findViewById(R.id.mark)));
 
 		BookStoreActivity store = openBookstore(invite);
-		store.findViewById(R.id.btn_tab_collect).performClick();
 		ListView rows = (ListView) store.findViewById(R.id.data_list);
+		assertEquals("a favourite is not a download", Collections.emptyList(), names(rows));
+		store.findViewById(R.id.btn_tab_collect).performClick();
 		assertEquals(set("Drives catalog 2014", "AC drives selection guide"), new HashSet<String>(names(rows)));
 		swipeLeft(rows, "AC drives selection guide").getChildView(DELETE).performClick();
 		assertEquals(Arrays.asList("Drives catalog 2014"), names(rows));

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -171,6 +172,14 @@ public abstract class CatalogTestBase extends AppTestBase {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
 		return found;
+	}
+
+	/** Whether the app sent this analytics event. */
+	static boolean eventSent(String action, String label, String value) {
+		for (Map<String, String> e : server.received("analytics"))
+			if (action.equals(e.get("action")) && label.equals(e.get("label")) && value.equals(e.get("value")))
+				return true;
+		return false;
 	}
 
 	static HashSet<String> set(String... names) {

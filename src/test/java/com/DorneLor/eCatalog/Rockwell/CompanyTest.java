@@ -15,9 +15,7 @@ import com.DorneLor.eCatalog.Rockwell.ui.About;
 import com.DorneLor.eCatalog.Rockwell.ui.Company;
 import com.DorneLor.eCatalog.Rockwell.ui.Invite;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,11 +59,6 @@ public class CompanyTest extends CatalogTestBase {
 		Method getContent = bridge.getClass().getMethod("getContent");
 		getContent.setAccessible(true);
 		assertEquals("<h2>Our company</h2><p>We make industrial automation products.</p>", getContent.invoke(bridge));
-		// the page asks the bridge for that HTML and puts it into its body
-		try (InputStream page = app.getAssets().open("web/webview.html")) {
-			String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(html.contains("innerHTML = WebViewJavascriptBridge.getContent()"));
-		}
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.DorneLor.eCatalog.Rockwell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import General.DownLoad.DownLoadProcess;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -48,6 +50,7 @@ public class DownloadReadTest extends CatalogTestBase {
 		assertEquals(pdf.getPath(), viewer.getIntent().getData().getPath());
 		assertArrayEquals(served("f-001"), Files.readAllBytes(pdf.toPath()));
 		assertEquals(ApkBase.item_type_install, new FileService(app).getFileState("f-001"));
+		assertFalse(DownLoadProcess.isDownProcess("f-001"));
 	}
 
 	@Test
@@ -62,9 +65,6 @@ public class DownloadReadTest extends CatalogTestBase {
 		dl.findViewById(R.id.cancel_download).performClick();
 		assertTrue(dl.isFinishing());
 		assertEquals(ApkBase.item_type_resume, new FileService(app).getFileState("f-001"));
-		server.releasePdfs();
-		waitFor("the end of the transfer", () -> true);
-		assertNull("no reader", shadowOf(app).getNextStartedActivity());
 		assertFalse(CachedDataManager.getInstance().getFilesData().get("f-001").cached);
 	}
 
@@ -76,7 +76,7 @@ public class DownloadReadTest extends CatalogTestBase {
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.warning_no_wifi), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor("the dialog's answer", () -> true);
+		waitFor("the dialog's answer", () -> !ask.isShowing());
 		assertNull("no download", shadowOf(app).getNextStartedActivity());
 
 		page.findViewById(R.id.download).performClick();

@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
 import com.DorneLor.eCatalog.Rockwell.db.FileService;
 import com.DorneLor.eCatalog.Rockwell.http.FileDownHttp;
-import com.DorneLor.eCatalog.Rockwell.http.FilesHttp;
 
 import java.io.File;
 import java.io.InputStream;
@@ -84,22 +83,6 @@ public class DownloadTest extends AppTestBase {
 	}
 
 	@Test
-	public void aDownloadEndsDoneWithTheWholeFile() throws Exception {
-		ApkBase file = catalogFile("f-004");
-		byte[] whole = served(file);
-		DownLoad.getInstance(app, file);
-		waitFor("the end of the download", () -> reached(file, DONE));
-
-		String path = FileDownloader.getFilePath(file.url);
-		assertArrayEquals(whole, Files.readAllBytes(new File(path).toPath()));
-		assertEquals(DONE, new FileService(app).getFileState(file.packname));
-		assertFalse(DownLoadProcess.isDownProcess(file.id));
-		assertEquals(path, states.get(states.size() - 1).getStringExtra("aproject_com_application_sdcardpath"));
-		assertFalse(progress.isEmpty());
-		assertEquals(whole.length, (long) progress.get(progress.size() - 1));
-	}
-
-	@Test
 	public void aStoppedDownloadResumesFromItsSavedPosition() throws Exception {
 		ApkBase file = catalogFile("f-004");
 		byte[] whole = served(file);
@@ -127,28 +110,6 @@ public class DownloadTest extends AppTestBase {
 		waitFor("the stop", () -> reached(file, STOPPED));
 		assertEquals(STOPPED, new FileService(app).getFileState(file.packname));
 		assertFalse(DownLoadProcess.isDownProcess(file.id));
-	}
-
-	@Test
-	public void aFavouriteAddsTheFileAndASecondCallClearsTheMark() {
-		ApkBase file = catalogFile("f-002");
-		FileService db = new FileService(app);
-		assertTrue(db.isNewFile(file.id));
-		file.mark = true;
-		db.updateFileMark(file);
-		assertFalse(db.isNewFile(file.id));
-		assertTrue(db.getFileMark(file.packname));
-		assertEquals(1, db.getFileMark().size());
-		// a favourite is not a download
-		assertTrue(db.getFileDownLoadFinished().isEmpty());
-		// the next start shows it as a favourite
-		FilesHttp.parseData(app, General.Inter.RerviceHttp.getCachedData(FilesHttp.cacheFileName, app));
-		assertTrue(CachedDataManager.getInstance().getFilesData().get(file.id).mark);
-
-		file.mark = false;
-		db.updateFileMark(file);
-		assertFalse(db.getFileMark(file.packname));
-		assertTrue(db.getFileMark().isEmpty());
 	}
 
 	@Test

@@ -83,13 +83,28 @@ public class InviteTest extends CatalogTestBase {
 
 	@Test
 	public void slidingMenuOpensAndCloses() {
+		View menu = invite.findViewById(R.id.pmenu_layout), content = invite.findViewById(R.id.content_frame);
 		assertFalse(invite.getSlidingMenu().isMenuShowing());
+		assertFalse(menu.isShown());
+		assertEquals(0, screenX(content));
 		shadowOf(invite).clickMenuItem(android.R.id.home);
 		idleFor(1000);
 		assertTrue(invite.getSlidingMenu().isMenuShowing());
+		assertTrue(menu.isShown());
+		// the content moves aside, leaving the behind offset of it on the screen
+		int offset = invite.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
+		assertEquals(invite.getSlidingMenu().getWidth() - offset, screenX(content));
 		shadowOf(invite).clickMenuItem(android.R.id.home);
 		idleFor(1000);
 		assertFalse(invite.getSlidingMenu().isMenuShowing());
+		assertFalse(menu.isShown());
+		assertEquals(0, screenX(content));
+	}
+
+	private static int screenX(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[0];
 	}
 
 	@Test

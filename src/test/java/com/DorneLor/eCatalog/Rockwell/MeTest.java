@@ -3,9 +3,12 @@ package com.DorneLor.eCatalog.Rockwell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import General.CropPic.View.CropImageView;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -71,23 +74,23 @@ public class MeTest extends CatalogTestBase {
 	@Test
 	public void savedCardIsKeptAndSentToTheServer() {
 		Setting card = openCard();
-		fill(card, "Li Lei", "13800000000", "li@example.com", "ACME", "Sales");
+		fill(card, "张三", "13800000000", "zhang@example.com", "Rockwell", "工程师");
 		card.findViewById(R.id.menu_search).performClick();
 
 		waitFor("the vCard", () -> server.received("vcard").size() == 1);
 		Map<String, String> sent = new HashMap<String, String>();
-		sent.put("vcard_name", "Li Lei");
+		sent.put("vcard_name", "张三");
 		sent.put("vcard_tel", "13800000000");
-		sent.put("vcard_email", "li@example.com");
-		sent.put("vcard_company", "ACME");
-		sent.put("vcard_title", "Sales");
+		sent.put("vcard_email", "zhang@example.com");
+		sent.put("vcard_company", "Rockwell");
+		sent.put("vcard_title", "工程师");
 		assertEquals(sent, server.received("vcard").get(0));
 		waitFor("the notice", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// the card is shown again when the page is opened anew
 		Setting again = Robolectric.buildActivity(Setting.class).setup().get();
-		assertEquals("Li Lei", text(again.getWindow().getDecorView(), R.id.setting_name));
-		assertEquals("Sales", text(again.getWindow().getDecorView(), R.id.setting_work));
+		assertEquals("张三", text(again.getWindow().getDecorView(), R.id.setting_name));
+		assertEquals("工程师", text(again.getWindow().getDecorView(), R.id.setting_work));
 		assertTrue(again.findViewById(R.id.setting_share).isEnabled());
 	}
 
@@ -127,9 +130,17 @@ public class MeTest extends CatalogTestBase {
 
 		IntentForResult cropStart = screen.getNextStartedActivityForResult();
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropStart.intent).setup().get();
+		CropImageView image = (CropImageView) crop.findViewById(R.id.pg_image);
+		// the avatar's box: a centred square, 4/5 of the picture's short side
+		assertEquals(new RectF(28, 8, 92, 72), image.getCropRect());
+		crop.findViewById(R.id.pg_rotate_right).performClick();
+		waitFor("the turned picture", () -> new RectF(8, 28, 72, 92).equals(image.getCropRect()));
 		crop.findViewById(R.id.pg_save).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		screen.receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		byte[] cropped = Files.readAllBytes(new File(shadowOf(crop).getResultIntent().getStringExtra("path")).toPath());
+		File saved = new File(shadowOf(crop).getResultIntent().getStringExtra("path"));
+		assertTrue(saved.getParent().endsWith("/Caches/Photo"));
+		byte[] cropped = Files.readAllBytes(saved.toPath());
 
 		waitFor("the notice", () -> card.getString(R.string.sucess).equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(cropped, Base64.getMimeDecoder().decode(server.received("avatar").get(0).get("avatar_data")));

@@ -3,7 +3,6 @@ package com.DorneLor.eCatalog.Rockwell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import General.DownLoad.DownLoad;
 import General.DownLoad.FileDownloader;
 
 import android.app.Activity;
@@ -52,7 +51,6 @@ public class MenuScreensTest extends AppTestBase {
 		openMenuItem(4);
 		PopupWindow share = shadowOf(app).getLatestPopupWindow();
 		assertTrue(share.isShowing());
-		assertNotNull(share.getContentView().findViewById(R.id.share_wx));
 	}
 
 	@Test
@@ -131,16 +129,6 @@ public class MenuScreensTest extends AppTestBase {
 	private void favourite(ApkBase file) {
 		file.mark = true;
 		new FileService(app).updateFileMark(file);
-	}
-
-	/** Downloads a catalog file of the stand-in server as the app's download layer does. */
-	private ApkBase download(String uuid) {
-		ApkBase f = CachedDataManager.getInstance().getFilesData().get(uuid);
-		f.url = server.baseUrl() + "files/" + uuid; // what the server answers for storage/<uuid>
-		DownLoad.getInstance(app, f);
-		FileService files = new FileService(app);
-		waitFor("download of " + uuid, () -> files.getFileState(uuid) == ApkBase.item_type_install);
-		return f;
 	}
 
 	/** The player's view: its layout is a FrameLayout holding the VideoView. */

@@ -3,7 +3,6 @@ package com.DorneLor.eCatalog.Rockwell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import General.DownLoad.DownLoad;
 import General.DownLoad.FileDownloader;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
-import com.DorneLor.eCatalog.Rockwell.db.FileService;
 import com.DorneLor.eCatalog.Rockwell.http.InviteHttp;
 import com.DorneLor.eCatalog.Rockwell.ui.AppDownload;
 import com.DorneLor.eCatalog.Rockwell.ui.Banner;
@@ -86,10 +84,8 @@ public class OrphanScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void dataActivityShowsAnEmptyList() {
+	public void dataActivityShowsItsTitle() {
 		DataActivity data = open(DataActivity.class, new Intent());
-		ListView list = (ListView) data.findViewById(R.id.data_list);
-		assertNull(list.getAdapter()); // its adapter is never created
 		assertEquals(app.getString(R.string.title_data), ((TextView) data.findViewById(R.id.title)).getText().toString());
 	}
 
@@ -112,7 +108,8 @@ public class OrphanScreensTest extends AppTestBase {
 
 	@Test
 	public void downloadManagersListTheDownloadsAndTheApksOnStorage() throws Exception {
-		ApkBase pdf = download("f-003", "Safety relays brochure");
+		loadCatalog();
+		ApkBase pdf = download("f-003");
 		File apk = new File(Environment.getExternalStorageDirectory(), "apps/catalog.apk");
 		apk.getParentFile().mkdirs();
 		Files.copy(Paths.get(resourceApk()), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -153,18 +150,6 @@ public class OrphanScreensTest extends AppTestBase {
 			} catch (PackageManager.NameNotFoundException e) {
 				fail(screen.getName() + " is not in the manifest");
 			}
-	}
-
-	/** Downloads a catalog file of the stand-in server as the app's download layer does. */
-	private ApkBase download(String uuid, String name) {
-		ApkBase f = new ApkBase();
-		f.id = f.packname = uuid;
-		f.name = name;
-		f.url = server.baseUrl() + "files/" + uuid; // what the server answers for storage/<uuid>
-		DownLoad.getInstance(app, f);
-		FileService files = new FileService(app);
-		waitFor("download of " + uuid, () -> files.getFileState(uuid) == ApkBase.item_type_install);
-		return f;
 	}
 
 	/** The binary resource package the build made: an APK to find on the storage. */

@@ -59,13 +59,6 @@ public class ShareJobTest extends CatalogTestBase {
 		return server.received("email").get(0);
 	}
 
-	private static boolean eventSent(String action, String label, String value) {
-		for (Map<String, String> e : server.received("analytics"))
-			if (action.equals(e.get("action")) && label.equals(e.get("label")) && value.equals(e.get("value")))
-				return true;
-		return false;
-	}
-
 	private static String fileLink(String uuid) {
 		return RuntimeEnvironment.getApplication().getString(R.string.url_host) + "api/" + ApplicationUtils.appKey()
 				+ "/storage/" + uuid + "/webview";
@@ -91,6 +84,12 @@ public class ShareJobTest extends CatalogTestBase {
 		assertEquals(app.getString(R.string.share_file_by_wechat_title), moments.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(moments.getStringExtra(Intent.EXTRA_TEXT).contains(fileLink("f-001")));
 		waitFor("the share event", () -> eventSent("share_file_by_wechat_moments", "f-001", "1"));
+
+		// with no app to take the share, it is counted as failed
+		shadowOf(app).checkActivities(true);
+		page.findViewById(R.id.share).performClick();
+		popup(R.id.share_wx_circle).performClick();
+		waitFor("the failed share event", () -> eventSent("share_file_by_wechat_moments", "f-001", "0"));
 	}
 
 	@Test

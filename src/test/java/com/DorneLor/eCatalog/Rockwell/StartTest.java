@@ -3,6 +3,7 @@ package com.DorneLor.eCatalog.Rockwell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import General.Inter.RerviceHttp;
 import General.View.AD.AutoGallery;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import app.general.lib.video.util.ApplicationUtils;
 
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
+import com.DorneLor.eCatalog.Rockwell.http.FilesHttp;
 import com.DorneLor.eCatalog.Rockwell.http.InviteHttp;
 import com.DorneLor.eCatalog.Rockwell.ui.Invite;
 import com.DorneLor.eCatalog.Rockwell.ui.Splash;
@@ -24,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -47,7 +50,19 @@ public class StartTest extends AppTestBase {
 
 		Map<String, ApkBase> files = CachedDataManager.getInstance().getFilesData();
 		assertEquals(new TreeSet<>(Arrays.asList("f-001", "f-002", "f-003", "f-004", "f-005")), new TreeSet<>(files.keySet()));
+		ApkBase f1 = files.get("f-001");
+		assertEquals("Drives catalog 2014", f1.name);
+		assertEquals("v3", f1.file_key);
+		assertEquals(server.baseUrl() + "img/f-001.png", f1.iconurl);
+		// the file's address is asked again when it is downloaded
+		assertEquals("api/" + ApplicationUtils.appKey() + "/storage/f-001", f1.url);
 		assertEquals(Arrays.asList("Drives", "Safety", "Motion"), new ArrayList<>(InviteHttp.itemname.values()));
+		assertEquals("Safety", InviteHttp.getName(InviteHttp.getKey(1)));
+		ApkBase acDrives = InviteHttp.getTypeList("c1").get(0);
+		assertEquals("Drives for AC motors", acDrives.info);
+		assertEquals(Arrays.asList("f-001", "f-002"), acDrives.subFiles);
+		assertEquals(2, InviteHttp.getTypeInfo("c2-2").size());
+		assertFalse(InviteHttp.isTypeInfoList("c1-1"));
 		// "Complete catalogs" has no thumbnail: it shows its first file's icon, known because the files came first
 		ApkBase completeCatalogs = InviteHttp.getTypeList("c1").get(1);
 		assertFalse(completeCatalogs.image.isEmpty());
@@ -62,8 +77,10 @@ public class StartTest extends AppTestBase {
 	/** A second start without network: the notice, then the catalog at once from the cache (not from memory). */
 	@Test
 	public void secondStartWithoutNetworkGoesOnWithTheCache() throws Exception {
+		assertNull(RerviceHttp.getCachedData(FilesHttp.cacheFileName, app));
 		Robolectric.buildActivity(Logo.class).setup();
 		stopBanner(waitAndFollow(Invite.class));
+		CachedDataManager.getInstance().setFilesData(new HashMap<String, ApkBase>());
 		File category = new File(app.getFilesDir(), "category.json.txt");
 		String cached = new String(Files.readAllBytes(category.toPath()), StandardCharsets.UTF_8);
 		Files.write(category.toPath(), cached.replace("\"Drives\"", "\"Drives (cached)\"").getBytes(StandardCharsets.UTF_8));
@@ -77,6 +94,8 @@ public class StartTest extends AppTestBase {
 		assertNotNull("Invite is opened at once", shadowOf(app).peekNextStartedActivity());
 		stopBanner(follow(Invite.class));
 		assertEquals("Drives (cached)", InviteHttp.getName("c1"));
+		assertEquals(5, CachedDataManager.getInstance().getFilesData().size());
+		assertEquals("Sensors quick guide", CachedDataManager.getInstance().getFilesData().get("f-005").name);
 	}
 
 	/** The update check answers "no update": nothing is offered and no "update available" event is sent. */
