@@ -305,23 +305,28 @@ public class BackendServer {
 
 	/** core/login.php and core/reg.php: {"results":{"z":token}}; a refusal is its status with a short message. */
 	private void core(HttpExchange ex, String page, Map<String, String> q) throws IOException {
-		String refusal = null;
+		int status = 200;
+		String refusal = "";
 		if (page.equals("login.php")) {
 			String psd = users.get(q.getOrDefault("uid", ""));
-			if (psd == null || !psd.equals(q.get("psd")))
+			if (psd == null || !psd.equals(q.get("psd"))) {
+				status = 401;
 				refusal = "用户名或密码错误";
+			}
 		} else if (page.equals("reg.php")) {
 			String uid = q.getOrDefault("mobile", "");
 			if (uid.isEmpty())
 				uid = "u" + System.currentTimeMillis();
-			if (users.putIfAbsent(uid, q.getOrDefault("psd", "")) != null)
+			if (users.putIfAbsent(uid, q.getOrDefault("psd", "")) != null) {
+				status = 409;
 				refusal = "该手机号已注册";
+			}
 		} else {
 			send(ex, 404, "text/plain", new byte[0]);
 			return;
 		}
-		if (refusal != null)
-			refuse(ex, page.equals("login.php") ? 401 : 409, refusal);
+		if (status != 200)
+			refuse(ex, status, refusal);
 		else
 			json(ex, 200, Collections.singletonMap("results", Collections.singletonMap("z", UUID.randomUUID().toString().replace("-", ""))), "");
 	}
