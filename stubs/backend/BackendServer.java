@@ -203,7 +203,7 @@ public class BackendServer {
 				html(ex, page == null ? null : seg[1], (String) page, base);
 				return;
 			case "core":
-				core(ex, seg.length == 2 ? seg[1] : "", q);
+				core(ex, seg.length == 2 ? seg[1] : "", form(ex, new LinkedHashMap<>()));
 				return;
 			case "backup":
 				record(ex, "backup", q, "{}");
@@ -263,15 +263,20 @@ public class BackendServer {
 
 	/** Keeps the query parameters and multipart fields of a request under `kind` and answers. */
 	private void record(HttpExchange ex, String kind, Map<String, String> q, String answer) throws IOException {
-		Map<String, String> fields = new LinkedHashMap<>(q);
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		byte[] body = ex.getRequestBody().readAllBytes();
-		if (type != null && type.startsWith("multipart/form-data"))
-			multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), fields);
+		Map<String, String> fields = form(ex, new LinkedHashMap<>(q));
 		received.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>())).add(fields);
 		if (answer == null) // avatar: the stored avatar is handed back
 			answer = Json.write(Collections.singletonMap("vcard_avatar", fields.getOrDefault("avatar_data", "")), "");
 		send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Adds the multipart fields of the request's body to `fields`. */
+	private static Map<String, String> form(HttpExchange ex, Map<String, String> fields) throws IOException {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = ex.getRequestBody().readAllBytes();
+		if (type != null && type.startsWith("multipart/form-data"))
+			multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), fields);
+		return fields;
 	}
 
 	private static void multipart(byte[] body, String boundary, Map<String, String> fields) {
@@ -303,7 +308,7 @@ public class BackendServer {
 		}
 	}
 
-	/** core/login.php and core/reg.php: {"results":{"z":token}}; a refusal is its status with a short message. */
+	/** core/login.php and core/reg.php (fields posted as a form): {"results":{"z":token}}; a refusal is its status with a short message. */
 	private void core(HttpExchange ex, String page, Map<String, String> q) throws IOException {
 		int status = 200;
 		String refusal = "";

@@ -130,8 +130,7 @@ public class HttpHead {
 				for(int i=0; i<post.length; i++){
 					int locat = post[i].indexOf("=");
 					if(locat!=-1){
-					MyLog.d(HttpHead.class, "key:" + post[i].substring(0,locat)
-								+ " value:" + post[i].substring(locat+1));
+					MyLog.d(HttpHead.class, "key:" + post[i].substring(0,locat));
 						parts[pIndex++] = new StringPart(post[i].substring(0, locat), 
 								post[i].substring(locat +1), HTTP.UTF_8);
 					}

@@ -36,7 +36,7 @@ public class RerviceHttp {
 				HttpResponse response = HttpHead.postConnection(ctx, url,
 						hb.getSendFile(), hb.getETag());
 				int code = response.getStatusLine().getStatusCode();
-				MyLog.d(RerviceHttp.class, "code:" + code + " url:" + url);
+				MyLog.d(RerviceHttp.class, "code:" + code);
 				byte[] data = EntityUtils.toByteArray(response.getEntity());
 				// 用户已停止
 				if (hb.http_state == 3) {

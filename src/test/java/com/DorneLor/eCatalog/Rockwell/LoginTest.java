@@ -95,19 +95,19 @@ public class LoginTest extends AppTestBase {
 		String mobile = String.format("139%08d", System.currentTimeMillis() % 100000000); // not registered yet
 		fill(register, R.id.register_mobile, mobile);
 		fill(register, R.id.register_username, "newuser");
-		fill(register, R.id.register_psd, "abcdef");
-		fill(register, R.id.register_psd_again, "abcdeg");
+		fill(register, R.id.register_psd, "ab+c#d%1"); // sent as a form field, as typed
+		fill(register, R.id.register_psd_again, "ab+c#d%2");
 		register.findViewById(R.id.register).performClick();
 		assertEquals(app.getString(R.string.psd_again_dif), ShadowToast.getTextOfLatestToast());
 
-		fill(register, R.id.register_psd_again, "abcdef");
+		fill(register, R.id.register_psd_again, "ab+c#d%1");
 		register.findViewById(R.id.register).performClick();
 		AlertDialog done = dialogSaying(app.getString(R.string.reg_msg, LoginHttp.getUid(app)));
 		assertFalse(LoginHttp.getK(app).isEmpty());
 		tap(button(done, DialogInterface.BUTTON_NEUTRAL, R.string.alt_define));
 		assertTrue(register.isFinishing());
 
-		logIn(login, mobile, "abcdef");
+		logIn(login, mobile, "ab+c#d%1");
 		waitFor("login to close", login::isFinishing);
 	}
 

@@ -305,7 +305,7 @@ abstract public class AppstoreBase extends HttpBase {
 
 				if (mApkBase.url != null
 						&& mApkBase.url.indexOf("http://") == -1) {
-					mApkBase.url = "http://file.3gyu.com/soft/" + tid + "/"
+					mApkBase.url = "https://file.3gyu.com/soft/" + tid + "/"
 							+ mApkBase.url;
 				}
 			} else { // 游戏
@@ -323,7 +323,7 @@ abstract public class AppstoreBase extends HttpBase {
 
 				if (mApkBase.url != null
 						&& mApkBase.url.indexOf("http://") == -1) {
-					mApkBase.url = "http://wgd.3gyu.com/file/" + mApkBase.tid
+					mApkBase.url = "https://wgd.3gyu.com/file/" + mApkBase.tid
 							+ "/" + mApkBase.url;
 				}
 			}

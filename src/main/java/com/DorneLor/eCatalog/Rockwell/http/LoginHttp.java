@@ -9,6 +9,10 @@ import android.telephony.TelephonyManager;
 
 import com.DorneLor.eCatalog.Rockwell.base.JsonBase;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 public class LoginHttp extends JsonBase {
@@ -86,6 +90,12 @@ public class LoginHttp extends JsonBase {
 		super.getHttpUrl();
 		String url = URL + "&uid=" + uid + "&psd=" + psd;
 		return url;
+	}
+
+	/** 空的文件表: uid和psd以POST表单发送, 不放在网址里 */
+	@Override
+	public Map<String, File> getSendFile() {
+		return new HashMap<String, File>();
 	}
 
 	@Override

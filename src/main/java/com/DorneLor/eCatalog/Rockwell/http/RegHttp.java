@@ -1,13 +1,15 @@
 package com.DorneLor.eCatalog.Rockwell.http;
 
-import General.Inter.URLEncoder;
-
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 
 import com.DorneLor.eCatalog.Rockwell.base.JsonBase;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -41,11 +43,17 @@ public class RegHttp extends JsonBase {
 	@Override
 	public String getHttpUrl() {
 		super.getHttpUrl();
-		String url = URL + "&" + "ua=" + URLEncoder.encode(ua, "UTF-8")
-				+ "&username=" + URLEncoder.encode(username, "UTF-8") + "&psd="
+		String url = URL + "&" + "ua=" + ua
+				+ "&username=" + username + "&psd="
 				+ psd + "&mobile=" + mobile + "&chanel=" + chanel + "&imei="
 				+ imei;
 		return url;
+	}
+
+	/** 空的文件表: 注册信息以POST表单发送, 不放在网址里 */
+	@Override
+	public Map<String, File> getSendFile() {
+		return new HashMap<String, File>();
 	}
 	
 	@Override
