@@ -31,7 +31,9 @@ import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 加载图片采用多线程的方式，并且增加缓存信息
@@ -103,7 +105,7 @@ public   static String FILETYPE=".jpg";
 
 
 private Context context;
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 private int  icon_default_id;
 private BytesCount bytescount;
 private static volatile AsyncImageLoader instance; 

@@ -103,10 +103,10 @@ public abstract class HttpBase {
 		http_state = 0;
 		open_num = 0;
 		// 重新访问时判断是否在进行中
-		if (online == null) {
+		if (online == null || !online.isAlive()) {
 			online = new OnlineThread(this);
-		} 
-		online.start();
+			online.start();
+		}
 	}
 
 	public int http_state = 0;

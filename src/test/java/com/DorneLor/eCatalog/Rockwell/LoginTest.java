@@ -32,7 +32,10 @@ public class LoginTest extends AppTestBase {
 	public void theRequestDialogsLeadToALoginThatKeepsTheToken() {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		CheckinHttp request = new CheckinHttp(screen, null, "0,0");
-		request.connectionHttp(true);
+		synchronized (server) { // the server's handlers wait for its lock: no answer until the block ends
+			request.connectionHttp(true);
+			request.connectionHttp(true); // again while the first is under way
+		}
 		waitFor("the request", () -> server.received("checkin").size() == 1);
 
 		// a message: one button, which closes it
