@@ -23,8 +23,8 @@ public class ByteInfo {
 					Long TxBytes = (Long) mMethodUidTxBytes.invoke(API_CLASS,
 							new Object[] { uid });
 					DecimalFormat decimalformat = new DecimalFormat("0.00");
-					rx_tx = "下行：" + decimalformat.format(Math.abs((float) RxBytes) / SIZE)
-							+ "M　上行：" + decimalformat.format(Math.abs((float) TxBytes) / SIZE) + "M";
+					rx_tx = "下行：" + decimalformat.format(Math.abs((float) RxBytes) / (SIZE * SIZE))
+							+ "M　上行：" + decimalformat.format(Math.abs((float) TxBytes) / (SIZE * SIZE)) + "M";
 				}
 			} catch (Exception e) {
 			}

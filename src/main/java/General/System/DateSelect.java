@@ -65,6 +65,7 @@ public class DateSelect {
 	};
 
 	public void showDateDialog() {
+		mResult = false;
 		mDialog = new CustomerDatePickerDialog(mContext, mDateStartSet,
 				Calendar.getInstance().get(Calendar.YEAR),
 				Calendar.getInstance().get(Calendar.MONTH),

@@ -37,7 +37,7 @@ public class SeekBarView extends SeekBar implements SlideListener {
 	public SeekBarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mMoveChangeShow = getResources().getBoolean(R.bool.seekbar_move_change_show);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarView, defStyle, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarView, 0, R.style.DivSeekBarView);
 		mMoveChangeShow = typedArray.getBoolean(0, true);
 		if(!mMoveChangeShow){
 			setVisibility(View.INVISIBLE);
@@ -50,7 +50,7 @@ public class SeekBarView extends SeekBar implements SlideListener {
 	}
 
 	public SeekBarView(Context context, AttributeSet attrs) {
-		this(context, attrs, R.style.DivSeekBarView);
+		this(context, attrs, android.R.attr.seekBarStyle);
 	}
 
 	public void setMoveChange(boolean mShow) {

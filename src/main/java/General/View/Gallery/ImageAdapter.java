@@ -176,7 +176,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return MAX_VALUE;
+		return adiamge.isEmpty() ? 0 : MAX_VALUE;
 	}
 
 	@Override
