@@ -41,7 +41,7 @@ public class FunctionButton implements View.OnClickListener {
 	private int mIndex = 0;
 
 	public FunctionButton(Bundle bundle, Activity context) {
-		this(bundle, context, null);
+		this(bundle, context, context.getWindow().getDecorView());
 	}
 
 	public FunctionButton(Bundle bundle, Activity context, View mView) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.DorneLor.eCatalog.Rockwell.adapter.MostAdapter;
 import com.DorneLor.eCatalog.Rockwell.base.MostBase;
 import com.DorneLor.eCatalog.Rockwell.ui.AppDownload;
+import com.DorneLor.eCatalog.Rockwell.ui.Invite;
 
 import java.util.ArrayList;
 
@@ -68,6 +69,7 @@ public class MostFragment extends Fragment implements AdapterView.OnItemClickLis
 		Intent intent = new Intent();
 		int index = 0;
 		if (position == index) {
+			intent.setClass(context, Invite.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("tab_default", 4);
 			context.startActivity(intent);

@@ -7,6 +7,8 @@ import General.DownLoad.FileDownloader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import app.general.lib.VideoActivity;
 
 import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
 import com.DorneLor.eCatalog.Rockwell.db.FileService;
+import com.DorneLor.eCatalog.Rockwell.ui.BookStoreActivity;
 import com.DorneLor.eCatalog.Rockwell.ui.CompanyInfo;
 import com.DorneLor.eCatalog.Rockwell.ui.Invite;
 import com.DorneLor.eCatalog.Rockwell.ui.Media;
@@ -26,6 +29,7 @@ import com.DorneLor.eCatalog.Rockwell.ui.ProjectMark;
 import com.DorneLor.eCatalog.Rockwell.ui.Setting;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,7 +79,7 @@ public class MenuScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void favouritesListTheFilesAndOpenTheirPageOrTheReader() {
+	public void favouritesListTheFilesAndOpenTheirPageOrTheReader() throws Exception {
 		// the user has favourited a file (as its page does) and one he has downloaded
 		invite();
 		favourite(CachedDataManager.getInstance().getFilesData().get("f-002"));
@@ -93,7 +97,10 @@ public class MenuScreensTest extends AppTestBase {
 		ViewerActivity reader = follow(ViewerActivity.class);
 		assertEquals(FileDownloader.getFilePath(downloaded.url), reader.getIntent().getData().getPath());
 
-		// the other opens its page, where the user takes it off the favourites
+		// the other, though a part of it is on storage, opens its page, where the user takes it off the favourites
+		File part = new File(FileDownloader.getFilePath(((ApkBase) list.getAdapter().getItem(position(list, "AC drives selection guide"))).url));
+		part.getParentFile().mkdirs();
+		Files.write(part.toPath(), "%PDF".getBytes());
 		click(list, position(list, "AC drives selection guide"));
 		ProjectItemInfo page = follow(ProjectItemInfo.class);
 		assertEquals("AC drives selection guide", ((TextView) page.findViewById(R.id.item_title)).getText().toString());
@@ -108,6 +115,19 @@ public class MenuScreensTest extends AppTestBase {
 		marks.pause().resume();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(downloaded.name, ((ApkBase) list.getAdapter().getItem(0)).name);
+	}
+
+	@Test
+	public void mostListAndAFooterFoundInTheWholeScreenOpenTheirScreens() {
+		// the right-hand "most" list: its first item brings the catalog to the front
+		MostFragment most = new MostFragment(invite());
+		most.onCreateView(LayoutInflater.from(invite), null, null);
+		click(most.listview, 0);
+		follow(Invite.class);
+		// a footer given only the screen
+		new FunctionButton(new Bundle(), invite);
+		invite.findViewById(R.id.btn_data_ll).performClick();
+		follow(BookStoreActivity.class);
 	}
 
 	/** Starts the app once, up to Invite. */

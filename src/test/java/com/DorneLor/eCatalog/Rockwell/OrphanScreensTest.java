@@ -87,6 +87,7 @@ public class OrphanScreensTest extends AppTestBase {
 	public void dataActivityShowsItsTitle() {
 		DataActivity data = open(DataActivity.class, new Intent());
 		assertEquals(app.getString(R.string.title_data), ((TextView) data.findViewById(R.id.title)).getText().toString());
+		assertNotNull(((ListView) data.findViewById(R.id.data_list)).getAdapter());
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import com.DorneLor.eCatalog.Rockwell.FragmentBase;
 import com.DorneLor.eCatalog.Rockwell.R;
 import com.DorneLor.eCatalog.Rockwell.SampleActivityBase;
 import com.DorneLor.eCatalog.Rockwell.adapter.DataAdapter;
+import com.DorneLor.eCatalog.Rockwell.base.DataBase;
+
+import java.util.ArrayList;
 
 public class DataActivity extends SampleActivityBase {
 	private DataFragment mDataFragment;
@@ -46,6 +49,7 @@ public class DataActivity extends SampleActivityBase {
 			}
 			if (adapter == null)
 			{
+				adapter = new DataAdapter(context, listView, new ArrayList<DataBase>());
 				listView.setAdapter(adapter);
 			}
 		}

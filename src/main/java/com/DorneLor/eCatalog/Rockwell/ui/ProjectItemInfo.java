@@ -60,7 +60,7 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 		MyLog.d(ProjectItemInfo.class, "================sdcardpath:" + mApkBase.sdcardpath + "]]");
 		File file = new File(mApkBase.sdcardpath);
 		if(file != null && file.exists()){
-			if (file.exists()) {
+			if (mApkBase.cursize > 0 && mApkBase.cursize >= mApkBase.size) {
 				 MyLog.d(ProjectItemInfo.class, "================10000");
 				ViewerActivity.startViewerActivity(mContext, mApkBase);
 			} else {
