@@ -192,6 +192,12 @@ public abstract class AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** Taps a dialog's button; the dialog hands the tap on through the main looper. */
+	public static void tap(View button) {
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void click(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}

@@ -1,7 +1,6 @@
 package com.DorneLor.eCatalog.Rockwell;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import General.System.DateSelect;
 import General.View.Gallery.ImageAdapter;
@@ -11,7 +10,6 @@ import General.View.SeekBarView;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Gallery;
@@ -37,13 +35,13 @@ public class GeneralViewsTest extends AppTestBase {
 		Calendar past = Calendar.getInstance();
 		past.add(Calendar.DAY_OF_MONTH, -5);
 		first.updateDate(past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DAY_OF_MONTH));
-		tapOk(first);
+		tap(first.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(screen.getString(R.string.time_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(picked.isEmpty());
 
 		DatePickerDialog again = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertNotSame(first, again);
-		tapOk(again); // today
+		tap(again.getButton(DialogInterface.BUTTON_POSITIVE)); // today
 		assertEquals(1, picked.size());
 	}
 
@@ -61,10 +59,5 @@ public class GeneralViewsTest extends AppTestBase {
 		SeekBarView bar = new SeekBarView(screen, null);
 		assertNotNull(bar.getProgressDrawable());
 		assertNotNull(bar.getThumb());
-	}
-
-	private static void tapOk(DatePickerDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -126,8 +126,7 @@ public class InviteTest extends CatalogTestBase {
 			}
 		});
 		try {
-			dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			tap(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
 		} finally {
 			System.setSecurityManager(before);
 		}

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -137,12 +136,6 @@ public class LoginTest extends AppTestBase {
 		Button b = dialog.getButton(which);
 		assertEquals(app.getString(label), b.getText().toString());
 		return b;
-	}
-
-	/** Taps a dialog's button; the dialog hands the tap on through the main looper. */
-	private static void tap(Button b) {
-		b.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean visible(AlertDialog dialog, int which) {

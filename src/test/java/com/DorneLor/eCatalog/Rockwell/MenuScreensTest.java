@@ -98,10 +98,11 @@ public class MenuScreensTest extends AppTestBase {
 		assertEquals(FileDownloader.getFilePath(downloaded.url), reader.getIntent().getData().getPath());
 
 		// the other, though a part of it is on storage, opens its page, where the user takes it off the favourites
-		File part = new File(FileDownloader.getFilePath(((ApkBase) list.getAdapter().getItem(position(list, "AC drives selection guide"))).url));
+		int other = position(list, "AC drives selection guide");
+		File part = new File(FileDownloader.getFilePath(((ApkBase) list.getAdapter().getItem(other)).url));
 		part.getParentFile().mkdirs();
 		Files.write(part.toPath(), "%PDF".getBytes());
-		click(list, position(list, "AC drives selection guide"));
+		click(list, other);
 		ProjectItemInfo page = follow(ProjectItemInfo.class);
 		assertEquals("AC drives selection guide", ((TextView) page.findViewById(R.id.item_title)).getText().toString());
 		// the page's own tap on download found the favourite's row "running" and paused it; opened again, the page

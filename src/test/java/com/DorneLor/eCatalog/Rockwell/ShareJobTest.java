@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,8 +47,7 @@ public class ShareJobTest extends CatalogTestBase {
 		popup(R.id.share_email).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) find(ask.getWindow().getDecorView(), EditText.class)).setText(address);
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the button press on through the main looper
+		tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	private static Map<String, String> emailSent() {
