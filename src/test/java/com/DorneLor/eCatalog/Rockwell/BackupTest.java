@@ -31,7 +31,8 @@ public class BackupTest extends AppTestBase {
 		UploadReceiver.registerUploadReceiver(app, new UploadReceiver(null));
 		BackupBase backup = new BackupBase(app, new ArrayList<String>(Arrays.asList(a.getPath(), b.getPath())),
 				server.baseUrl() + "backup/up.php?", 1, "my backup", 7, 2, 30);
-		new BackUpMethod(app, backup).connectionHttp(false);
+		BackUpMethod method = new BackUpMethod(app, backup);
+		method.connectionHttp(false);
 
 		waitFor("the upload", () -> server.received("backup").size() == 1);
 		Map<String, String> sent = server.received("backup").get(0);
@@ -46,13 +47,18 @@ public class BackupTest extends AppTestBase {
 		assertEquals("7", sent.get("day"));
 		assertEquals("2", sent.get("find"));
 
-		// tabel_upload keeps the upload, done (state 50), with its size
+		// tabel_upload keeps the upload, done (state 50), with its size and the paths of both files
 		waitFor("the upload's end", () -> uploadState() == UploadBase.STATE_OK);
-		try (Cursor c = DB.getInstance(app).getReadableDatabase().rawQuery("select size from tabel_upload", null)) {
+		try (Cursor c = DB.getInstance(app).getReadableDatabase().rawQuery("select size, path from tabel_upload", null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals(a.length() + b.length(), c.getLong(0));
+			assertEquals(a.getPath() + ":$:" + b.getPath() + ":$:", c.getString(1));
 			assertFalse(c.moveToNext());
 		}
+
+		// the same backup, asked for again once the first is done, is sent again
+		method.connectionHttp(false);
+		waitFor("the second upload", () -> server.received("backup").size() == 2);
 	}
 
 	private int uploadState() {

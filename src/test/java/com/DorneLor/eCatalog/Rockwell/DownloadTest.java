@@ -113,7 +113,7 @@ public class DownloadTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFavouriteOfADownloadedFileKeepsTheDownload() {
+	public void aFavouriteOfADownloadedFileKeepsTheDownloadUntilAllAreDeleted() {
 		ApkBase file = catalogFile("f-001");
 		DownLoad.getInstance(app, file);
 		waitFor("the end of the download", () -> reached(file, DONE));
@@ -124,5 +124,7 @@ public class DownloadTest extends AppTestBase {
 		assertEquals(DONE, db.getFileState(file.packname));
 		assertEquals(1, db.getFileDownLoadFinished().size());
 		assertTrue(db.getFileDownLoadFinished().get(0).mark);
+		db.delAllDownLoadData();
+		assertTrue(db.getFileDownLoad().isEmpty());
 	}
 }

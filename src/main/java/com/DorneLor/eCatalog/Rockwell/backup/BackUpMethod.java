@@ -33,7 +33,7 @@ public class BackUpMethod {
 	public void connectionHttp(boolean show_process) {
 		showProcess(show_process);
 		/** 进行联网操作 */
-		if (online == null) {
+		if (online == null || !online.isAlive()) {
 			online = new Thread() {
 				public void run() {
 					try {
@@ -43,8 +43,8 @@ public class BackUpMethod {
 					}
 				}
 			};
+			online.start();
 		}
-		online.start();
 	}
 
 	private void copyAll() {

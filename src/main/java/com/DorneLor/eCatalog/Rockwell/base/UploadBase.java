@@ -35,7 +35,7 @@ public class UploadBase {
 		mFile = mBackUpItem.mFile;
 		for (int i = 0; i < mFile.size(); i++) {
 			mSize += new File(mFile.get(i)).length();
-			mPath = mFile.get(i) + ":$:";
+			mPath += mFile.get(i) + ":$:";
 			mName = FileUploader.getFileName(mFile.get(i));
 		}
 		mTitle = mBackUpItem.mTitle;

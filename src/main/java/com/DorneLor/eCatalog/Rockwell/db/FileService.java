@@ -191,7 +191,7 @@ public class FileService {
 		TableWriteOperator operator = new TableWriteOperator() {
 			@Override
 			public void doWork(SQLiteDatabase db) {
-				db.execSQL("delete from tabel_filedown", null);
+				db.execSQL("delete from tabel_filedown");
 			}
 		};
 		openHelper.writeOperator(operator);

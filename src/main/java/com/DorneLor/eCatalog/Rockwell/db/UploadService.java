@@ -162,7 +162,7 @@ public class UploadService {
 		TableWriteOperator operator = new TableWriteOperator() {
 			@Override
 			public void doWork(SQLiteDatabase db) {
-				db.execSQL("delete from tabel_upload", null);
+				db.execSQL("delete from tabel_upload");
 			}
 		};
 		this.openHelper.writeOperator(operator);
