@@ -227,8 +227,11 @@ public void setIconDefault(int iconDefault) {
 				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
+			} else {
+				imageCache.remove(imageUrl);//没有读到 去掉空节点 下次重新读取
 			}
 			} catch (Exception e) {
+				imageCache.remove(imageUrl);
 				MyLog.d(getClass(), "loadDrawable: "+e.getMessage());
 				e.printStackTrace();
 			}

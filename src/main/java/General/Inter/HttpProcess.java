@@ -165,6 +165,7 @@ public class HttpProcess {
               		   .setNeutralButton(btn5_ok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								Intent intent = new Intent();  
+							    intent.setClass(context,context.getClass());  
 							    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 							    context.startActivity(intent);
 							} 

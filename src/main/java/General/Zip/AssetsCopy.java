@@ -111,17 +111,19 @@ public class AssetsCopy {
 			zipFile = new File(OUTNAME_DATA);
 		} else {
 			MyLog.d(RerviceHttp.class, "=====>进行复制");
-			OutputStream myOutput = new FileOutputStream(OUTNAME_DATA);
-
-			InputStream myInput = context.getAssets().open(NAME_DATA);
-			int length;
-			byte[] buffer = new byte[1024];
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+			// 复制失败时关闭流并删除不完整的zip, 下次重新复制
+			try (OutputStream myOutput = new FileOutputStream(OUTNAME_DATA);
+					InputStream myInput = context.getAssets().open(NAME_DATA)) {
+				int length;
+				byte[] buffer = new byte[1024];
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} catch (IOException e) {
+				file.delete();
+				throw e;
 			}
-			myOutput.flush();
-			myInput.close();
-			myOutput.close();
 			zipFile = new File(OUTNAME_DATA);
 		}
 
@@ -157,17 +159,19 @@ public class AssetsCopy {
 			zipFile = new File(OUTNAME_MEDIA);
 		} else {
 			MyLog.d(RerviceHttp.class, "=====>进行复制");
-			OutputStream myOutput = new FileOutputStream(OUTNAME_MEDIA);
-
-			InputStream myInput = context.getAssets().open(NAME_MEDIA);
-			int length;
-			byte[] buffer = new byte[1024];
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+			// 复制失败时关闭流并删除不完整的zip, 下次重新复制
+			try (OutputStream myOutput = new FileOutputStream(OUTNAME_MEDIA);
+					InputStream myInput = context.getAssets().open(NAME_MEDIA)) {
+				int length;
+				byte[] buffer = new byte[1024];
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} catch (IOException e) {
+				file.delete();
+				throw e;
 			}
-			myOutput.flush();
-			myInput.close();
-			myOutput.close();
 			zipFile = new File(OUTNAME_MEDIA);
 		}
 

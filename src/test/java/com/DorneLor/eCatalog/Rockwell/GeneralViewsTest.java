@@ -6,6 +6,7 @@ import General.System.DateSelect;
 import General.View.Gallery.ImageAdapter;
 import General.View.Gallery.ImageBase;
 import General.View.SeekBarView;
+import General.Zip.AssetsCopy;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Gallery;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The library's date picker, gallery adapter and seek bar, which no screen of the app uses yet. */
+/** The library's views (date picker, gallery, seek bar) and helpers, which no screen of the app uses yet. */
 public class GeneralViewsTest extends AppTestBase {
 
 	@Test
@@ -59,5 +62,16 @@ public class GeneralViewsTest extends AppTestBase {
 		SeekBarView bar = new SeekBarView(screen, null);
 		assertNotNull(bar.getProgressDrawable());
 		assertNotNull(bar.getThumb());
+	}
+
+	@Test
+	public void aFailedCopyOfTheAssetsLeavesNoZipBehind() {
+		// the app ships no Data.zip: opening the asset fails
+		try {
+			AssetsCopy.copyToSD(app);
+			fail("copied an asset that is not there");
+		} catch (IOException expected) {
+		}
+		assertFalse(new File(AssetsCopy.OUTNAME_DATA).exists());
 	}
 }
