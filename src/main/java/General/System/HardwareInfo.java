@@ -408,6 +408,36 @@ public class HardwareInfo {
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     strNetworkType = "EVDOA";
                     break;
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    strNetworkType = "1xRTT";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                    strNetworkType = "iDEN";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    strNetworkType = "EVDOB";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                    strNetworkType = "LTE";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    strNetworkType = "eHRPD";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    strNetworkType = "HSPA+";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_GSM:
+                    strNetworkType = "GSM";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                    strNetworkType = "TD-SCDMA";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
+                    strNetworkType = "IWLAN";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_NR:
+                    strNetworkType = "NR";
+                    break;
                 default:
                     strNetworkType = "未知";
                     break;

@@ -16,7 +16,7 @@ public class Memory {
 	private final static String MemFree = "MemFree";
 	public final static int SIZE = 1024;
 	public static String[] Memdata = { "0", "0" };
-	public static int All_SIZE = 0;
+	public static long All_SIZE = 0;
 
 	public static void readdev() {
 		// 读取相关内存数据
@@ -53,7 +53,7 @@ public class Memory {
 	public static long getAllMemory() {
 		if (All_SIZE == 0) {
 			readdev();
-			All_SIZE = Integer.parseInt(Tools.replace_name(Tools.replace_name(
+			All_SIZE = Long.parseLong(Tools.replace_name(Tools.replace_name(
 					Tools.replace_name(
 							Tools.replace_name(Memdata[0], " ", ""), "kB", ""),
 					"KB", ""), "kb", ""))

@@ -85,11 +85,13 @@ public class MyTimeDiv {
 
 		String result;
 
-		int interval = (int) ((closeTime.getTime()-curDate.getTime()) / (1000 * 60 * 60 * 24));
-		if (interval <= 0) {
+		long margin = closeTime.getTime()-curDate.getTime();
+		int interval = (int) (margin / (1000 * 60 * 60 * 24));
+		if (margin <= 0) {
 			result = "已失效";
 		}else{
-			result = interval + "天后";
+			// 不足一天的按一天算
+			result = Math.max(interval, 1) + "天后";
 		}
 			
 		return result;

@@ -126,11 +126,11 @@ public class ClipImageView extends android.widget.ImageView {
 			scale = scaleH;
 		}
 		
-		float density = mContext.getResources().getDisplayMetrics().density;
+		// 画布已按scale缩放, 居中的位移也要换算到缩放后的坐标
 		int x = 0,
 			y = 0;
-		x = (int) ((this.defaultWidth - (bitmap.getWidth() * scale)) / 2 * density);
-		y = (int) ((this.defaultHeight - (bitmap.getHeight() * scale)) / 2 * density);
+		x = (int) ((this.defaultWidth - (bitmap.getWidth() * scale)) / 2 / scale);
+		y = (int) ((this.defaultHeight - (bitmap.getHeight() * scale)) / 2 / scale);
 		
 		canvas.scale(scale, scale);
 		

@@ -29,8 +29,7 @@ public class ImageViewLayout extends android.widget.ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-
+		// 只按自己的矩阵画一次(不再调用super.onDraw, 那会把图片多画一遍)
 		Drawable mDrawable = getDrawable();
 		if (mDrawable == null) {
 			return;
@@ -42,6 +41,7 @@ public class ImageViewLayout extends android.widget.ImageView {
 		}
 		int saveCount = canvas.getSaveCount();
 		canvas.save();
+		canvas.translate(getPaddingLeft(), getPaddingTop());
 		if (mDrawMatrix == null) {
 			intDrawMatrix();
 		}
