@@ -80,8 +80,8 @@ public class ChildFragmentItemBase extends FragmentItemBase implements ViewPager
 		mPager.setOnPageChangeListener(this);
 		mContentAdapter = new ContentFrameAdapter(this.getChildFragmentManager(), getActivity());
 		mContentAdapter.setContentList(mFragmentItemList);
-		mPager.setCurrentItem(mIndex);
 		mPager.setAdapter(mContentAdapter);
+		mPager.setCurrentItem(mIndex);
 	}
 	
 	public void setPagerCurrentItem(int index) {

@@ -301,7 +301,7 @@ public class FunctionTitle implements View.OnClickListener, AdapterView.OnItemCl
 					action.onDo();
 				}
 				context.finish();
-			}else{
+			}else if(mSampleActivityBase != null){
 				mSampleActivityBase.toggle();
 			}
 		} else if(v == mSearch || v == mCancel){

@@ -77,7 +77,8 @@ public class MostFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 		index++;
 		index++;
-		if (position == index) {
+		// 2, 4, 6, 9 没有要打开的界面, 不启动空的intent
+		if (position == index && intent.getComponent() != null) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
 		}
@@ -88,20 +89,20 @@ public class MostFragment extends Fragment implements AdapterView.OnItemClickLis
 			context.startActivity(intent);
 		}
 		index++;
-		if (position == index) {
+		if (position == index && intent.getComponent() != null) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
 		}
 		index++;
 		index++;
-		if (position == index) {
+		if (position == index && intent.getComponent() != null) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
 		}
 		index++;
 		index++;
 		index++;
-		if (position == index) {
+		if (position == index && intent.getComponent() != null) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			context.startActivity(intent);
 		}

@@ -99,6 +99,8 @@ public class BrowseTest extends CatalogTestBase {
 		EditText searchBox = (EditText) search.findViewById(R.id.market_search_txt);
 		searchBox.setText("guide");
 		assertEquals(set("AC drives selection guide", "Sensors quick guide"), new HashSet<String>(names(list)));
+		search.findViewById(R.id.menu).performClick(); // no side menu on this screen: the tap changes nothing
+		assertFalse(search.isFinishing());
 
 		searchBox.setText("");
 		assertTrue(search.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -74,6 +75,8 @@ public class CompanyTest extends CatalogTestBase {
 		about = tap(company, "Website");
 		Dialog warning = ShadowDialog.getLatestDialog();
 		assertTrue(warning.isShowing());
+		assertEquals("a window of the screen, not a system alert", WindowManager.LayoutParams.TYPE_APPLICATION,
+				warning.getWindow().getAttributes().type);
 		assertEquals(app.getString(R.string.warning_no_internet), text(warning.getWindow().getDecorView(), android.R.id.message));
 		assertEquals(server.baseUrl() + "page/website", shadowOf((WebView) about.findViewById(R.id.WebView)).getLastLoadedUrl());
 	}

@@ -125,6 +125,8 @@ public class MenuScreensTest extends AppTestBase {
 		most.onCreateView(LayoutInflater.from(invite), null, null);
 		click(most.listview, 0);
 		follow(Invite.class);
+		click(most.listview, 2); // an item with no screen of its own starts nothing
+		assertNull(shadowOf(app).getNextStartedActivity());
 		// a footer given only the screen
 		new FunctionButton(new Bundle(), invite);
 		invite.findViewById(R.id.btn_data_ll).performClick();

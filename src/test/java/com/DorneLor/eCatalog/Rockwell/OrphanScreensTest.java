@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -35,6 +37,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -136,6 +140,28 @@ public class OrphanScreensTest extends AppTestBase {
 		waitFor("apk scan", () -> apks.getAdapter() != null && apks.getAdapter().getCount() == 1);
 		assertEquals(apk.getPath(), text(apks, 0, R.id.soft_install_filepath));
 		assertEquals(app.getString(R.string.app_name), text(apks, 0, R.id.soft_app_name));
+	}
+
+	@Test
+	public void tabsOfAChildFragmentOpenAtTheTabSetBeforehand() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ChildFragmentItemBase tabs = new ChildFragmentItemBase(R.layout.dinvite, R.string.app_name,
+				new ArrayList<FragmentItemBase>(Arrays.asList(page(), page())));
+		tabs.setCurrentItem(1);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(1, tabs.mPager.getCurrentItem());
+	}
+
+	private static FragmentItemBase page() {
+		return new FragmentItemBase(R.string.app_name) {
+			@Override
+			public Bundle initFuntion() {
+				Bundle layout = new Bundle();
+				layout.putInt(LAYOUT_ID, R.layout.nextpage_item);
+				return layout;
+			}
+		};
 	}
 
 	/** Starts a screen as Android would, after checking that the manifest declares it. */

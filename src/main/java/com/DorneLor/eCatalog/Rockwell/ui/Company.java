@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -103,7 +102,7 @@ public class Company extends ActivityBase implements AdapterView.OnItemClickList
 		}
 		
 		if (!MyNetworkInfo.isNetworkAvailable(this)) {
-            AlertDialog.Builder conflictBuilder = new AlertDialog.Builder(this.getApplicationContext());
+            AlertDialog.Builder conflictBuilder = new AlertDialog.Builder(this);
             conflictBuilder.setTitle(R.string.network_notice_title);
             conflictBuilder.setMessage(ApplicationUtils.getTranslation("warning_no_internet"));
             conflictBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -114,8 +113,6 @@ public class Company extends ActivityBase implements AdapterView.OnItemClickList
             });
             conflictBuilder.setCancelable(false);
             AlertDialog alert = conflictBuilder.create();
-            // The builder uses the application context, so show it as a system alert window.
-            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             alert.show();
         }
 		
