@@ -29,7 +29,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Gallery;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,9 +70,7 @@ public class GeneralViewsTest extends AppTestBase {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		Gallery gallery = new Gallery(screen);
 		gallery.setAdapter(new ImageAdapter(screen, new ArrayList<ImageBase>(), true, gallery));
-		gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		gallery.layout(0, 0, 480, 200);
+		layOut(gallery, 480, 200);
 		assertEquals(0, gallery.getChildCount());
 
 		// as a layout inflates it: the seek bar's default style gives it its bar and thumb
@@ -142,7 +139,7 @@ public class GeneralViewsTest extends AppTestBase {
 		assertEquals(20f, seen[2], 0f);
 	}
 
-	private static void layOut(ImageView view, int width, int height) {
+	private static void layOut(View view, int width, int height) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, width, height);
