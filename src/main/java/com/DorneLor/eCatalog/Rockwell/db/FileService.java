@@ -254,7 +254,7 @@ public class FileService {
 							new Object[] { downloadbase.name,
 									downloadbase.packname,
 									downloadbase.filesize,
-									20,
+									ApkBase.item_type_downrun,
 									downloadbase.tid, downloadbase.soft_type,
 									downloadbase.id, downloadbase.url,
 									downloadbase.version,
@@ -276,7 +276,7 @@ public class FileService {
 		if (!isNewFile(uid)) {
 			int old_temp = getFileState(uid, -1);
 			// states 40 and 50 are not overwritten
-			if (old_temp != 40 && old_temp != 50) {
+			if (old_temp != ApkBase.item_type_install && old_temp != ApkBase.item_type_ok) {
 				TableWriteOperator operator = new TableWriteOperator() {
 					@Override
 					public void doWork(SQLiteDatabase db) {

@@ -73,8 +73,8 @@ public class UpdateService {
 			ArrayList<ApkBase> temp = (ArrayList<ApkBase>) operator.return_value;
 			for (int i = 0; i < temp.size(); i++) {
 				ApkBase marketbase = temp.get(i);
-				if (temp.get(i).item_type == 50) {
-					temp.get(i).item_type = 0;
+				if (temp.get(i).item_type == ApkBase.item_type_ok) {
+					temp.get(i).item_type = ApkBase.item_type_update;
 				} else {
 					temp.get(i).item_type = appservice.getApplicationState(marketbase);
 				}
@@ -176,7 +176,7 @@ public class UpdateService {
 			@Override
 			public void doWork(SQLiteDatabase db) {
 				for (int index = 0; index < pushmarkbase.size(); index++) {
-					if (pushmarkbase.get(index).type == 1) {
+					if (pushmarkbase.get(index).type == ApkBase.down_type) {
 						DownLoadBase downloadbase = (DownLoadBase) pushmarkbase.get(index);
 						db.execSQL("insert into tabel_update(packname , size , tid , type , uid , url , iconurl , date , star) values (?,?,?,?,?,?,?,?,?)", new Object[] { downloadbase.packname, downloadbase.size, downloadbase.tid, downloadbase.soft_type, downloadbase.id, downloadbase.url, downloadbase.iconurl, downloadbase.lastupdate, downloadbase.star });
 					}

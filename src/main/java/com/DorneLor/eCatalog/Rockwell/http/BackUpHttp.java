@@ -116,7 +116,7 @@ public class BackUpHttp {
 			HttpURLConnection conn; 
 
 			// network types 1 and 4 go through the system's default proxy
-			if(httpmode==1 || httpmode==4)
+			if(httpmode==MyNetworkInfo.NETWORK_CMWAP || httpmode==MyNetworkInfo.NETWORK_WAP)
 			{
 				
 			  Proxy p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort()));    
@@ -148,7 +148,7 @@ public class BackUpHttp {
 
 			// 判断请求是否成功
 			MyLog.d(BackUpHttp.class, "getResponseCode:" + conn.getResponseCode());
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream dos = new ByteArrayOutputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.DorneLor.eCatalog.Rockwell.R;
+import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -137,11 +138,11 @@ public class SoftInstall
 				{
 					if (mApplicationInfo.get(i).path.equals(path))
 					{
-						if (item_type == 10)
+						if (item_type == ApkBase.item_type_down)
 							mApplicationInfo.get(i).type = MODE_APP;
-						else if (item_type == 0)
+						else if (item_type == ApkBase.item_type_update)
 							mApplicationInfo.get(i).type = MODE_UPDATE;
-						else if (item_type == 50)
+						else if (item_type == ApkBase.item_type_ok)
 							mApplicationInfo.get(i).type = MODE_AGAIN_APP;
 						change = true;
 						updateHandler.sendEmptyMessage(MODE_UPDATE);

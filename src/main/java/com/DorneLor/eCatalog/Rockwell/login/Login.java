@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -46,7 +47,7 @@ public class Login extends Activity implements View.OnClickListener {
     super.onCreate(icicle);
     context = this;
     this.setContentView(R.layout.general_login);
-    new FunctionTitle(this, 3, R.string.login_title, null);
+    new FunctionTitle(this, Gravity.LEFT, R.string.login_title, null);
 
     login = (Button) findViewById(R.id.login);
     login.setOnClickListener(this);
@@ -88,7 +89,7 @@ public class Login extends Activity implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (v == login) {
-      if (MyNetworkInfo.getNetworkInfo(context) == 0)
+      if (MyNetworkInfo.getNetworkInfo(context) == MyNetworkInfo.NETWORK_NONE)
         return;
 
       Resources resources = context.getResources();

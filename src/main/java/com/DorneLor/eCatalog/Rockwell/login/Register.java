@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,7 +47,7 @@ public class Register extends Activity implements View.OnClickListener {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.general_register);
-    new FunctionTitle(this, 3, R.string.reg, null);
+    new FunctionTitle(this, Gravity.LEFT, R.string.reg, null);
 
     initView();
     regHttp = new RegHttp(Register.this, new Handler() {

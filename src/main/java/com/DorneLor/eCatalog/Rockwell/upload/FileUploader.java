@@ -69,7 +69,7 @@ public class FileUploader {
 			  //循环判断线程是否完成上传
 			  boolean isfinish = false;
 			  while (isfinish==false) {
-				  Thread.sleep(1000);
+				  Thread.sleep(sleep);
 				  isfinish=true;
 				  if(threads!=null&&threads.isFinish()!=true)
 				  {//线程未完成,继续等待

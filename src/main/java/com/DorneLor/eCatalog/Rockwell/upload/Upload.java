@@ -56,7 +56,7 @@ public class Upload {
 	  		UploadBase markbase=new UploadBase();
 	  		markbase.mName=mUploadBase.mName;
 	  		markbase.mDate=mUploadBase.mDate;
-	  	    markbase.mState=10;
+	  	    markbase.mState=UploadBase.STATE_UPLOAD;
 	  	    markbase.mPath=mFileUploader.getFilePath();
 	  		UploadReceiver.sendUploadChange(this.context, markbase);
 	  		if(mFileUploader!=null)
@@ -70,7 +70,7 @@ public class Upload {
 		  UploadBase markbase=new UploadBase();
 		  markbase.mName=mUploadBase.mName;
 		  markbase.mDate=mUploadBase.mDate;
-		  markbase.mState=30;
+		  markbase.mState=UploadBase.STATE_RESUME;
 		  markbase.mPath=mFileUploader.getFilePath();
 		  UploadReceiver.sendUploadChange(this.context, markbase);
 		  if(mFileUploader!=null)
@@ -99,7 +99,7 @@ public class Upload {
   		UploadBase markbase=new UploadBase();
   		markbase.mName=mUploadBase.mName;
   		markbase.mDate=mUploadBase.mDate;
-  	    markbase.mState=20;
+  	    markbase.mState=UploadBase.STATE_UPLOAD_RUN;
   	    markbase.mPath=mFileUploader.getFilePath();
   		UploadReceiver.sendUploadChange(context, markbase);
   		UploadProcess.creatUpload(context, this);
@@ -157,7 +157,7 @@ public class Upload {
 						UploadBase markbase=new UploadBase();
 						markbase.mName=mUploadBase.mName;
 						markbase.mDate=mUploadBase.mDate;
-						markbase.mState=50;
+						markbase.mState=UploadBase.STATE_OK;
 						markbase.mPath=mFileUploader.getFilePath();
 						UploadReceiver.sendUploadChange(context, markbase);
 					}

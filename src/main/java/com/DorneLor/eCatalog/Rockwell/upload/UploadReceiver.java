@@ -50,11 +50,11 @@ public class UploadReceiver extends BroadcastReceiver{
 			marketbase.mDate=intent.getExtras().getLong(APPLICATION_DATE);
 			MyLog.d(UploadReceiver.class,"getApplicationChange:"+marketbase.mState+" 地址:"+marketbase.mPath);
 			UploadService fileservice=new UploadService(context);
-			if(marketbase.mState==30||marketbase.mState==50)
+			if(marketbase.mState==UploadBase.STATE_RESUME||marketbase.mState==UploadBase.STATE_OK)
 		    {
 				MyLog.d(UploadReceiver.class,"removeUpload:"+marketbase.mPath+" mDate:"+marketbase.mDate);
 				UploadProcess.removeUpload(marketbase.mDate);
-				if(marketbase.mState==50)
+				if(marketbase.mState==UploadBase.STATE_OK)
 					{
 					    String path=marketbase.mPath.replace(":$:", "");
 						if(marketbase.mMark==1)

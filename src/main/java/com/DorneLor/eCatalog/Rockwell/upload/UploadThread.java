@@ -33,18 +33,18 @@ public class UploadThread extends Thread {
 	public void run() {
 		int httpmode=MyNetworkInfo.getNetworkInfo(downloader.getContext());//0  表示没有网络
 		boolean isok=false;
-		if(httpmode!=0)
+		if(httpmode!=MyNetworkInfo.NETWORK_NONE)
 		{//有网络模式
 			isok=SystemType.getUsbType(downloader.getContext());
 			if(isok)
 			{
 				int  mResult=mBackUpHttp.Httpconnect();
-				while(mResult!=0&&connection_num<OVERTIME_NUM)
+				while(mResult!=BackUpHttp.RESULT_OK&&connection_num<OVERTIME_NUM)
     			{//超时重连
 					mResult=mBackUpHttp.Httpconnect();
     				connection_num++;
     			}
-				if(mResult==0)//上传完成
+				if(mResult==BackUpHttp.RESULT_OK)//上传完成
 				{
 					downloader.append(downLength);
 					setFinish();
