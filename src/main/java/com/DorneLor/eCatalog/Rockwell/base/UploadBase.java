@@ -17,7 +17,7 @@ public class UploadBase {
 	public String mTitle = "title";
 	public String mUrl = "";
 	public long mSize = 0;
-	public long mPostion = 0;
+	public long mPosition = 0;
 	public long mDate = 0;
 	public int mState = STATE_UPDATE;
 	public int mMark = 0;

@@ -274,9 +274,9 @@ public class FileService {
 	public synchronized void updateFileState(final String uid, final int state) {
 		MyLog.d(getClass(), "updateFileState");
 		if (!isNewFile(uid)) {
-			int old_temp = getFileState(uid, -1);
+			int old_state = getFileState(uid, -1);
 			// states 40 and 50 are not overwritten
-			if (old_temp != ApkBase.item_type_install && old_temp != ApkBase.item_type_ok) {
+			if (old_state != ApkBase.item_type_install && old_state != ApkBase.item_type_ok) {
 				TableWriteOperator operator = new TableWriteOperator() {
 					@Override
 					public void doWork(SQLiteDatabase db) {
@@ -293,18 +293,18 @@ public class FileService {
 	}
 
 	/**
-	 * 未找到记录时返回 state_temp
+	 * 未找到记录时返回 default_state
 	 *
 	 * @param packname
-	 * @param state_temp
+	 * @param default_state
 	 */
 	public synchronized int getFileState(final String packname,
-			final int state_temp) {
-		int resoult = getFileState(packname);
-		if (resoult == -1) {
-			resoult = state_temp;
+			final int default_state) {
+		int result = getFileState(packname);
+		if (result == -1) {
+			result = default_state;
 		}
-		return resoult;
+		return result;
 	}
 
 	public synchronized int getFileState(final String packname) {

@@ -35,8 +35,8 @@ public class UploadService {
 				: true;
 	}
 
-    public long getUpLoadPostion(final int mId) {
-        MyLog.d(getClass(), "getUpLoadPostion");
+    public long getUploadPosition(final int mId) {
+        MyLog.d(getClass(), "getUploadPosition");
         TableReadOperator operator = new TableReadOperator() {
 			@Override
             public void doWork(SQLiteDatabase db) {
@@ -122,7 +122,7 @@ public class UploadService {
 		}
 	}
 
-	public void updateUploadData(final String path, final long postion) {
+	public void updateUploadData(final String path, final long position) {
 		TableWriteOperator operator = new TableWriteOperator() {
 
 			@Override
@@ -131,7 +131,7 @@ public class UploadService {
 				String[] whereValue = { path };
 
 				ContentValues cv = new ContentValues();
-				cv.put("postion", postion);
+				cv.put("postion", position);
 
 				db.update(
 						"tabel_upload", cv, where,
@@ -192,7 +192,7 @@ public class UploadService {
 							"insert into tabel_upload (name , size , state , path , postion , date) values (?,?,?,?,?,?)",
 							new Object[] { mUploadbase.mName, mUploadbase.mSize,
 									mUploadbase.mState, mUploadbase.mPath,
-									mUploadbase.mPostion,
+									mUploadbase.mPosition,
 									mUploadbase.mDate });
 				}
 			};
@@ -249,10 +249,10 @@ public class UploadService {
 		MyLog.d(getClass(), "updateFileState end");
 	}
 
-	public int getFileState(String mPath, int state_temp) {
+	public int getFileState(String mPath, int default_state) {
 		int state = getFileState(mPath);
 		if (state == -1) {
-			state = state_temp;
+			state = default_state;
 		}
 		return state;
 	}
@@ -304,7 +304,7 @@ public class UploadService {
 							.getColumnIndexOrThrow("date"));
 					mUploadBase.mSize = this.cursor.getLong(this.cursor
 							.getColumnIndexOrThrow("size"));
-					mUploadBase.mPostion = this.cursor.getLong(this.cursor
+					mUploadBase.mPosition = this.cursor.getLong(this.cursor
 							.getColumnIndexOrThrow("postion"));
 
 					// path may hold several files joined by the literal ":$:"
@@ -391,7 +391,7 @@ public class UploadService {
 							.getColumnIndexOrThrow("date"));
 					mUploadBase.mSize = this.cursor.getLong(this.cursor
 							.getColumnIndexOrThrow("size"));
-					mUploadBase.mPostion = this.cursor.getLong(this.cursor
+					mUploadBase.mPosition = this.cursor.getLong(this.cursor
 							.getColumnIndexOrThrow("postion"));
 
 					String[] temp = mUploadBase.mPath.split(":\\$:");
@@ -433,7 +433,7 @@ public class UploadService {
 							.getColumnIndexOrThrow("date"));
 					mUploadBase.mSize = this.cursor.getLong(this.cursor
 							.getColumnIndexOrThrow("size"));
-					mUploadBase.mPostion = this.cursor.getLong(this.cursor
+					mUploadBase.mPosition = this.cursor.getLong(this.cursor
 							.getColumnIndexOrThrow("postion"));
 
 					String[] temp = mUploadBase.mPath.split(":\\$:");

@@ -24,7 +24,7 @@ public class LoginHttp extends JsonBase {
 	private static final String URL = "core/login.php?";
 	private String uid = "";
 	private String psd = "";
-	private static boolean login_sucess  = false;
+	private static boolean login_success  = false;
 	public LoginHttp(Context mCtx,Handler mHandler) {
 		mContext = mCtx;
 		this.mHandler = mHandler;
@@ -49,11 +49,11 @@ public class LoginHttp extends JsonBase {
 	}
 	
 	public static void setLoginOut(){
-		login_sucess = false;
+		login_success = false;
 	}
 	
 	public static void setLoginIn(){
-		login_sucess = true;
+		login_success = true;
 	}
 	
 	public void setLoginInfo(){
@@ -100,7 +100,7 @@ public class LoginHttp extends JsonBase {
 
 	@Override
 	public int parsePackage(String temp) {
-		login_sucess = true;
+		login_success = true;
 		try {
 			JSONObject mSet = new JSONObject(temp);
 			String z = jsonToString(mSet.getJSONObject("results"), "z");
@@ -113,7 +113,7 @@ public class LoginHttp extends JsonBase {
 	}
 	
 	public static boolean getLoginState(Context context){
-		return login_sucess;
+		return login_success;
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public class FileUploader {
   private long uploadSize=0;
   private long fileSize=0;
   private UploadThread threads;
-  private long mPostion;
+  private long mPosition;
   private long block;
   public FileUploader(Context context,UploadBase mUploadBase, UploadService fileService) {
     this.context = context;
@@ -46,7 +46,7 @@ public class FileUploader {
 	  fileSize=mUploadBase.mSize;
 	  if(fileSize>0)
 	  {
-		  mPostion=fileService.getUpLoadPostion(mUploadBase.mID);
+		  mPosition=fileService.getUploadPosition(mUploadBase.mID);
 		  block=fileSize;
 		  uploadSize=0;
 		  MyLog.d(FileUploader.class, "down ok length:"+uploadSize);
@@ -59,10 +59,10 @@ public class FileUploader {
 	  if(fileSize>0)
 	  {
 		  try {
-			  long length=mPostion;
+			  long length=mPosition;
 			  if(length<block&&length<fileSize)
 			  {//启动上传线程
-				  threads = new UploadThread(this, block, mPostion,mUploadBase);
+				  threads = new UploadThread(this, block, mPosition,mUploadBase);
 				  threads.setPriority(7);
 				  threads.start();
 			  }
@@ -116,9 +116,9 @@ public class FileUploader {
   }
   
   protected synchronized void updateData(long post) {
-		this.mPostion = post;
-		this.mUploadBase.mPostion=post;
-		fileService.updateUploadData(mUploadBase.mPath, mPostion);
+		this.mPosition = post;
+		this.mUploadBase.mPosition=post;
+		fileService.updateUploadData(mUploadBase.mPath, mPosition);
   }
   public final static String fileroot="/upload/";
   

@@ -150,7 +150,7 @@ public class Upload {
 				switch (msg.what) {
 				case 1:
 					long size=msg.getData().getLong("size");
-					mUploadBase.mPostion=size;//保存当前上传位置
+					mUploadBase.mPosition=size;//保存当前上传位置
 					if(mUploadBase.mSize<=size&&size>0)//上传成功
 					{
 						MyLog.d(Upload.class,"上传成功:"+mUploadBase.mPath);
