@@ -16,7 +16,7 @@ public class BackUpMethod {
 	private Context context;
 	private BackupBase backupitem;
 	private boolean mCopyOver = false;
-	private AlertDialog renameDialog;
+	private AlertDialog progressDialog;
 	private Thread online = null;
 	private HttpProcess httpprocess = null;
 
@@ -65,26 +65,26 @@ public class BackUpMethod {
 	 */
 	public void showProcess(boolean param) {
 		if (param && (context != null)) {
-			renameDialog = new AlertDialog.Builder(context).create(R.style.LightDialog);
-			renameDialog.show();
-			renameDialog.setContentView(R.layout.general_progress);
-			renameDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			progressDialog = new AlertDialog.Builder(context).create(R.style.LightDialog);
+			progressDialog.show();
+			progressDialog.setContentView(R.layout.general_progress);
+			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					if (dialog == renameDialog) {
-						if (keyCode == KeyEvent.KEYCODE_BACK && keyCode == KeyEvent.KEYCODE_BACK)
+					if (dialog == progressDialog) {
+						if (keyCode == KeyEvent.KEYCODE_BACK)
 							stopConnection();
 					}
 					return false;
 				}
 			});
 		} else {
-			renameDialog = null;
+			progressDialog = null;
 		}
 	}
 
 	public void colseProcess() {
-		if (renameDialog != null) {
-			renameDialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 		online = null;
 	}

@@ -116,12 +116,12 @@ public class MyXml {
 	 * 
 	 * @return 保存成功与否
 	 */
-	public boolean Save(String sb, String filename) {
+	public boolean Save(String text, String filename) {
 		boolean flag = true;
 		try {
 			String xmlfile = fileroot + "/" + filename;
 			FileOutputStream fos = new FileOutputStream(xmlfile);
-			byte output[] = sb.getBytes();
+			byte output[] = text.getBytes();
 			fos.write(output, 0, output.length);
 			fos.close();
 			MyLog.d(MyXml.class, "保存:" + xmlfile);

@@ -75,14 +75,14 @@ public class CacheFile {
 	}
 
 	public boolean existCacheFile(String filename) {
-		File cacheDir;
+		File cacheFile;
 		String mPath = context.getFilesDir().getPath()
 				+ "/";
 		if (!filename.endsWith(".txt")) {
 			filename = filename + ".txt";
 		}
-		cacheDir = new File(mPath + filename);
-		return cacheDir.exists();
+		cacheFile = new File(mPath + filename);
+		return cacheFile.exists();
 	}
 
 	public String getBufferDir() {

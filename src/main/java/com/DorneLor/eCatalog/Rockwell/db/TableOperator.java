@@ -16,7 +16,7 @@ public class TableOperator {
 	public boolean readOperator(TableReadOperator operator,
 			SQLiteOpenHelper sql) {
 		synchronized (_writeLock) {
-			boolean visual = false;
+			boolean success = false;
 			SQLiteDatabase db = null;
 			try {
 				db = sql.getReadableDatabase();
@@ -26,7 +26,7 @@ public class TableOperator {
 				}
 				operator.doWork(db);
 				db.setTransactionSuccessful();
-				visual = true;
+				success = true;
 			} catch (Exception e) {
 				MyLog.d(getClass(), "readOperator:" + e.getMessage());
 			} finally {
@@ -38,21 +38,21 @@ public class TableOperator {
 					db.close();
 				}
 			}
-			return visual;
+			return success;
 		}
 	}
 
 	public boolean writeOperator(TableWriteOperator operator,
 			SQLiteOpenHelper sql) {
 		synchronized (_writeLock) {
-			boolean visual = false;
+			boolean success = false;
 			SQLiteDatabase db = null;
 			try {
 				db = sql.getWritableDatabase();
 				db.beginTransaction();
 				operator.doWork(db);
 				db.setTransactionSuccessful();
-				visual = true;
+				success = true;
 			} catch (Exception e) {
 				MyLog.d(getClass(), "writeOperator:" + e.getMessage());
 			} finally {
@@ -61,13 +61,13 @@ public class TableOperator {
 					db.close();
 				}
 			}
-			return visual;
+			return success;
 		}
 	}
 	
 	public boolean readOperator(TableReadOperator operator, String dbTablePath) {
 		synchronized (_writeLock) {
-			boolean visual = false;
+			boolean success = false;
 			SQLiteDatabase db = null;
 			try {
 				db = SQLiteDatabase.openDatabase(dbTablePath,null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -77,7 +77,7 @@ public class TableOperator {
 				}
 				operator.doWork(db);
 				db.setTransactionSuccessful();
-				visual = true;
+				success = true;
 			} catch (Exception e) {
 				MyLog.d(getClass(), "readOperator:" + e.getMessage());
 			} finally {
@@ -89,20 +89,20 @@ public class TableOperator {
 					db.close();
 				}
 			}
-			return visual;
+			return success;
 		}
 	}
 
 	public boolean writeOperator(TableWriteOperator operator, String dbTablePath) {
 		synchronized (_writeLock) {
-			boolean visual = false;
+			boolean success = false;
 			SQLiteDatabase db = null;
 			try {
 				db = SQLiteDatabase.openDatabase(dbTablePath,null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				db.beginTransaction();
 				operator.doWork(db);
 				db.setTransactionSuccessful();
-				visual = true;
+				success = true;
 			} catch (Exception e) {
 				MyLog.d(getClass(), "writeOperator:" + e.getMessage());
 			} finally {
@@ -111,7 +111,7 @@ public class TableOperator {
 					db.close();
 				}
 			}
-			return visual;
+			return success;
 		}
 	}
 	

@@ -41,8 +41,8 @@ public class AvatarHttp extends AppstoreBase {
 	@Override
 	public int parsePackage(String temp) {
 		try {
-			JSONObject cx = new JSONObject(temp);
-			mIconData = JsonBase.jsonToString(cx, "vcard_avatar");
+			JSONObject json = new JSONObject(temp);
+			mIconData = JsonBase.jsonToString(json, "vcard_avatar");
 			UserBase mUserBase = UserBase.getUserBase(mContext);
 			String mIconPath = mContext.getFilesDir().getPath()+"/avatar.png";
 			File mIcon = new File(mIconPath);
@@ -63,9 +63,9 @@ public class AvatarHttp extends AppstoreBase {
 
 	@Override
 	public Map<String, File> getSendFile() {
-		Map<String, File> cath = new HashMap<String, File>();
-		cath.put("avatar_data", new File(mPath));
-		return cath;
+		Map<String, File> files = new HashMap<String, File>();
+		files.put("avatar_data", new File(mPath));
+		return files;
 	}
 
 }

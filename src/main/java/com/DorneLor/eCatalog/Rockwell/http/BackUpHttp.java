@@ -47,7 +47,7 @@ public class BackUpHttp {
 			String[] valuestring = new String[] { "up",mUploadBase.mTitle,mUploadBase.mMark+"",mUploadBase.mMoney+"",mUploadBase.mDay+"",mUploadBase.mFind+"" };
 			String BOUNDARY = "----------kkA3Za5m4NHYpnjfzDs0fG";
 			StringBuffer sb = new StringBuffer();
-			ArrayList<byte[]> zip_date = new ArrayList<byte[]>();
+			ArrayList<byte[]> zip_data = new ArrayList<byte[]>();
 			int size = 0;
 			for(int num = 0; num<mUploadBase.mFile.size();num++) {
 				 String filepath = mUploadBase.mFile.get(num);
@@ -67,15 +67,15 @@ public class BackUpHttp {
 
 				byte[] start_data_temp = sb.toString().getBytes("UTF-8");
 
-				byte[] zip_date_temp = FileUtils.readFile(filepath);
-				MyLog.d(BackUpHttp.class, "zip_date:" + zip_date_temp.length);
+				byte[] zip_data_temp = FileUtils.readFile(filepath);
+				MyLog.d(BackUpHttp.class, "zip_date:" + zip_data_temp.length);
 				byte[] send_data_temp = new byte[start_data_temp.length
-						+ zip_date_temp.length];
+						+ zip_data_temp.length];
 				System.arraycopy(start_data_temp, 0, send_data_temp, 0,
 						start_data_temp.length);
-				System.arraycopy(zip_date_temp, 0, send_data_temp,
-						start_data_temp.length, zip_date_temp.length);
-				zip_date.add(send_data_temp);
+				System.arraycopy(zip_data_temp, 0, send_data_temp,
+						start_data_temp.length, zip_data_temp.length);
+				zip_data.add(send_data_temp);
 				size += send_data_temp.length;
 				sb.delete(0, sb.length());
 				sb = sb.append("\r\n");
@@ -94,8 +94,8 @@ public class BackUpHttp {
 
 			byte[] send_data = new byte[end_data.length + size];
 			int zip_size = 0;
-			for (int t = 0; t < zip_date.size(); t++) {
-				byte[] start_data = zip_date.get(t);
+			for (int t = 0; t < zip_data.size(); t++) {
+				byte[] start_data = zip_data.get(t);
 				System.arraycopy(start_data, 0, send_data, zip_size,
 						start_data.length);
 				zip_size += start_data.length;
@@ -152,9 +152,9 @@ public class BackUpHttp {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream dos = new ByteArrayOutputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
-				int hh;
-				while ((hh = bis.read()) != -1) {
-					dos.write(hh);
+				int b;
+				while ((b = bis.read()) != -1) {
+					dos.write(b);
 				}
 				bis.close();
 				is.close();

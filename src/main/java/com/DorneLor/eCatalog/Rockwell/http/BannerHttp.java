@@ -43,7 +43,7 @@ public class BannerHttp extends AppstoreBase {
 
 			JSONArray list = new JSONArray(temp);
 			for (int index = 0; index < list.length(); index++) {
-				BannerBase mBase = parseApkBase(list.getJSONObject(index));
+				BannerBase mBase = parseBannerBase(list.getJSONObject(index));
 
 				adbase.add(mBase);
 			}
@@ -56,20 +56,20 @@ public class BannerHttp extends AppstoreBase {
 		return 1;
 	}
 
-	public static BannerBase parseApkBase(JSONObject jsonObject) {
-		BannerBase mApkBase = new BannerBase();
+	public static BannerBase parseBannerBase(JSONObject jsonObject) {
+		BannerBase mBannerBase = new BannerBase();
 		try {
-			mApkBase.mId = JsonBase.jsonToInt(jsonObject, "event_id");
-			mApkBase.mName = JsonBase.jsonToString(jsonObject, "event_name");
-			mApkBase.mImg = JsonBase.jsonToString(jsonObject, "event_image_url");
-			mApkBase.mUrl = JsonBase.jsonToString(jsonObject, "event_link");
+			mBannerBase.mId = JsonBase.jsonToInt(jsonObject, "event_id");
+			mBannerBase.mName = JsonBase.jsonToString(jsonObject, "event_name");
+			mBannerBase.mImg = JsonBase.jsonToString(jsonObject, "event_image_url");
+			mBannerBase.mUrl = JsonBase.jsonToString(jsonObject, "event_link");
 
 		} catch (Exception e) {
-			MyLog.d(RerviceHttp.class, "parseApkBase:+" + e.getMessage());
+			MyLog.d(RerviceHttp.class, "parseBannerBase:+" + e.getMessage());
 			e.printStackTrace();
 		}
 
-		return mApkBase;
+		return mBannerBase;
 
 	}
 

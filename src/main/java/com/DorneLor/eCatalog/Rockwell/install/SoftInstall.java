@@ -181,7 +181,7 @@ public class SoftInstall
 			if (SystemType.getUsbType(context))
 			{
 				if (mApplicationInfo.size() <= 0)
-					GetRunningAppProcessInformation();
+					scanApkFiles();
 			}
 		}
 
@@ -221,11 +221,11 @@ public class SoftInstall
 		}
 	};
 
-	protected void onListItemClick(int position, int item)
+	protected void onListItemClick(int which, int position)
 	{
-		if (mApplicationInfo.get(item).type == SoftInstall.MODE_AGAIN_APP)
+		if (mApplicationInfo.get(position).type == SoftInstall.MODE_AGAIN_APP)
 		{
-			switch (position)
+			switch (which)
 			{
 				case 0:
 					PackageManager pm = context.getPackageManager();
@@ -234,7 +234,7 @@ public class SoftInstall
 					{
 						Intent startIntent = pm
 								.getLaunchIntentForPackage(mApplicationInfo
-										.get(item).mPackageName);
+										.get(position).mPackageName);
 						context.startActivity(startIntent);
 					}
 					catch (Exception e)
@@ -247,7 +247,7 @@ public class SoftInstall
 							context);
 					builder.setTitle("删除APK包文件");
 					builder.setMessage("是否删除APK包文件"
-							+ mApplicationInfo.get(item).path);
+							+ mApplicationInfo.get(position).path);
 					builder.setPositiveButton("确认",
 							new DialogInterface.OnClickListener()
 							{
@@ -255,12 +255,12 @@ public class SoftInstall
 										int whichButton)
 								{
 									File file = new File(
-											mApplicationInfo.get(item).path);
+											mApplicationInfo.get(position).path);
 									if (file.isFile())
 									{
 										file.delete();
 									}
-									mApplicationInfo.remove(item);
+									mApplicationInfo.remove(position);
 									appAdapter.notifyDataSetChanged();
 									Toast mToast = Toast.makeText(context,
 											"删除成功", Toast.LENGTH_SHORT);
@@ -273,7 +273,7 @@ public class SoftInstall
 					break;
 				case 2:
 					Uri packageURI = Uri.parse("package:"
-							+ mApplicationInfo.get(item).mPackageName);
+							+ mApplicationInfo.get(position).mPackageName);
 					Intent uninstallIntent = new Intent(
 							Intent.ACTION_DELETE, packageURI);
 					context.startActivity(uninstallIntent);
@@ -283,10 +283,10 @@ public class SoftInstall
 		}
 		else
 		{
-			switch (position)
+			switch (which)
 			{
 				case 0:
-					Uri uri = Uri.parse(mApplicationInfo.get(item).path);
+					Uri uri = Uri.parse(mApplicationInfo.get(position).path);
 					Intent notificationIntent = new Intent(
 							Intent.ACTION_VIEW, uri);
 					notificationIntent.setData(uri);
@@ -303,7 +303,7 @@ public class SoftInstall
 							context);
 					builder.setTitle("删除APK包文件");
 					builder.setMessage("是否删除APK包文件"
-							+ mApplicationInfo.get(item).path);
+							+ mApplicationInfo.get(position).path);
 					builder.setPositiveButton("确认",
 							new DialogInterface.OnClickListener()
 							{
@@ -311,12 +311,12 @@ public class SoftInstall
 										int whichButton)
 								{
 									File file = new File(
-											mApplicationInfo.get(item).path);
+											mApplicationInfo.get(position).path);
 									if (file.isFile())
 									{
 										file.delete();
 									}
-									mApplicationInfo.remove(item);
+									mApplicationInfo.remove(position);
 									appAdapter.notifyDataSetChanged();
 									Toast mToast = Toast.makeText(context,
 											"删除成功", Toast.LENGTH_SHORT);
@@ -446,10 +446,10 @@ public class SoftInstall
 		PackageManager pm = context.getPackageManager();
 		PackageInfo info = pm.getPackageArchiveInfo(
 				mApplicationInfo.get(position).path, PackageManager.GET_RECEIVERS);
-		ActivityInfo[] acticity = info.receivers;
-		if (acticity != null)
+		ActivityInfo[] receivers = info.receivers;
+		if (receivers != null)
 			return Html.fromHtml(message
-					+ "<br>共激活<font color='#00c7ff'><big>" + acticity.length
+					+ "<br>共激活<font color='#00c7ff'><big>" + receivers.length
 					+ "</big></font>个自启动服务（例如：开机、短信、来去电等自启动）");
 		else
 			return Html.fromHtml(message);
@@ -495,10 +495,10 @@ public class SoftInstall
 
 					mApplication.version = "Version：" + info.versionName;
 
-					String[] Permissions = info.requestedPermissions;
+					String[] permissions = info.requestedPermissions;
 
-					if (Permissions != null)
-						mApplication.permissions = Permissions.length;
+					if (permissions != null)
+						mApplication.permissions = permissions.length;
 					else
 						mApplication.permissions = 0;
 
@@ -517,13 +517,13 @@ public class SoftInstall
 						mApplication.type = MODE_APP;
 						return mApplication;
 					}
-					String vesionName_install = mPackageInformation.versionName;
+					String versionName_install = mPackageInformation.versionName;
 					int versionCode_install = mPackageInformation.versionCode;
 
-					String vesionName = info.versionName;
+					String versionName = info.versionName;
 					int versionCode = info.versionCode;
 
-					if (vesionName_install.equals(vesionName))
+					if (versionName_install.equals(versionName))
 					{
 						mApplication.type = MODE_AGAIN_APP;
 						return mApplication;
@@ -609,7 +609,7 @@ public class SoftInstall
 	/**
 	 * 获得安装包 APK文件列表
 	 */
-	private void GetRunningAppProcessInformation()
+	private void scanApkFiles()
 	{
 		File file = Environment.getExternalStorageDirectory();
 		String[] extension = { ".apk", ".APK" };

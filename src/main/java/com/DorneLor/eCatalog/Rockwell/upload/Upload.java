@@ -39,15 +39,15 @@ public class Upload {
 		if (mUploadBase == null || mUploadBase.mDate <=0 || mUploadBase.mPath.length()<=0) {
 			return null;
 		} else {
-			Upload mtDownload = UploadProcess.getSaveDownProcess(ctx, mUploadBase);
-			if (mtDownload == null) {
+			Upload mUpload = UploadProcess.getSaveDownProcess(ctx, mUploadBase);
+			if (mUpload == null) {
 				if(again)
 				{
 					MyLog.d(BackUpMethod.class, "2次处理包:"+mUploadBase.mPath);
 				}
 				return new Upload(ctx, mUploadBase);// 第一次运行  直接上传
 			}
-			return mtDownload;
+			return mUpload;
 		}
 	}
 	public void delUpload()
@@ -113,9 +113,9 @@ public class Upload {
 		  public void run() {
 			  try {
 				  if (mFileUploader != null) {
-					  mFileUploader.init(uploadprogesslistener);//初始化
+					  mFileUploader.init(uploadProgressListener);//初始化
 					  mUploadBase.mSize=mFileUploader.getFileSize();
-					  mFileUploader.upload(uploadprogesslistener);//开始上传
+					  mFileUploader.upload(uploadProgressListener);//开始上传
 				  }
 			  } catch (Exception e) {
 				  Message msg=new Message();
@@ -126,7 +126,7 @@ public class Upload {
 		 }).start();
 	}
   	
-  	UploadProgressListener uploadprogesslistener = new UploadProgressListener() {
+  	UploadProgressListener uploadProgressListener = new UploadProgressListener() {
 		
 		@Override
 		public void onUploadSize(long size, boolean interrupt) {

@@ -19,10 +19,10 @@ public class UploadProcess {
 	{
 		mUpload.remove(mDate+"");//删除
 	}
-	public static void creatUpload(Context ctx,Upload mUploadh)
+	public static void creatUpload(Context ctx,Upload upload)
 	{
-		String key=mUploadh.mUploadBase.mDate+"";
-		mUpload.put(key, mUploadh);
+		String key=upload.mUploadBase.mDate+"";
+		mUpload.put(key, upload);
 	}
 	public static boolean isDownProcess(long mDate)
 	{

@@ -9,9 +9,9 @@ import com.DorneLor.eCatalog.Rockwell.http.BackUpHttp;
 /**文件上传的线程
  */
 public class UploadThread extends Thread {
-	private FileUploader downloader;
+	private FileUploader uploader;
 	private long block;
-	private long downLength;
+	private long uploadLength;
 	//超时重连次数
 	private int connection_num=0;
 	private boolean isfinish = false;
@@ -19,23 +19,23 @@ public class UploadThread extends Thread {
 	private BackUpHttp mBackUpHttp;
 	/** 
 	* 构造方法 
-	* @param downloader 
+	* @param uploader 
 	* @param block 块大小
 	* **/
-	public UploadThread(FileUploader downloader,long block, long startPos, UploadBase mUploadBase) {
+	public UploadThread(FileUploader uploader,long block, long startPos, UploadBase mUploadBase) {
 		this.block = block;
-		this.downloader = downloader;
-		this.downLength=downloader.getFileSize();
+		this.uploader = uploader;
+		this.uploadLength=uploader.getFileSize();
 		this.interrupt=false;
-		mBackUpHttp =new BackUpHttp(downloader.getContext(),mUploadBase);
+		mBackUpHttp =new BackUpHttp(uploader.getContext(),mUploadBase);
 	}
 	@Override
 	public void run() {
-		int httpmode=MyNetworkInfo.getNetworkInfo(downloader.getContext());//0  表示没有网络
+		int httpmode=MyNetworkInfo.getNetworkInfo(uploader.getContext());//0  表示没有网络
 		boolean isok=false;
 		if(httpmode!=MyNetworkInfo.NETWORK_NONE)
 		{//有网络模式
-			isok=SystemType.getUsbType(downloader.getContext());
+			isok=SystemType.getUsbType(uploader.getContext());
 			if(isok)
 			{
 				int  mResult=mBackUpHttp.Httpconnect();
@@ -46,7 +46,7 @@ public class UploadThread extends Thread {
     			}
 				if(mResult==BackUpHttp.RESULT_OK)//上传完成
 				{
-					downloader.append(downLength);
+					uploader.append(uploadLength);
 					setFinish();
 				}else{
 					setInterrupt();
@@ -67,8 +67,8 @@ public class UploadThread extends Thread {
 	public boolean isFinish() {
 		return interrupt == true ? interrupt : isfinish;
 	}	
-	public long getDownLength() {
-		return downLength;
+	public long getUploadLength() {
+		return uploadLength;
 	}
 	public void setInterrupt()
 	{
