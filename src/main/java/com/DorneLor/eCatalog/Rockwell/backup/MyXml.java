@@ -37,8 +37,7 @@ public class MyXml {
 	public static String getFileName(Context context) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	public MyXml(Context context) {
@@ -92,8 +91,7 @@ public class MyXml {
 	 * @return "yyyy-MM-dd HH:mm:ss" 类型的日期时间字符串
 	 */
 	public static String getFormatTime() {
-		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		return str;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/**
@@ -107,8 +105,7 @@ public class MyXml {
 		int mYear = calendar.get(Calendar.YEAR);
 		int mMonth = calendar.get(Calendar.MONTH) + 1;
 		int mDay = calendar.get(Calendar.DAY_OF_MONTH);
-		int xd = mYear * 100 * 100 + mMonth * 100 + mDay;
-		return xd;
+		return mYear * 100 * 100 + mMonth * 100 + mDay;
 	}
 
 	/**

@@ -524,12 +524,11 @@ public class FileService {
 
 	public Cursor getFileDownLoad(SQLiteDatabase db) {
 		synchronized (DownloadDB._writeLock) {
-			Cursor temp = openHelper
+			return openHelper
 					.getReadableDatabase()
 					.rawQuery(
 							"select uid , position from tabel_filedown ORDER BY _id DESC",
 							null);
-			return temp;
 		}
 	}
 

@@ -80,8 +80,7 @@ public class UpdateService {
 				}
 			}
 			
-			operator.return_value = temp;
-			return (ArrayList<ApkBase>) operator.return_value;
+			return temp;
 		}else{
 			return new ArrayList<ApkBase>();
 		}
@@ -177,7 +176,7 @@ public class UpdateService {
 			public void doWork(SQLiteDatabase db) {
 				for (int index = 0; index < pushmarkbase.size(); index++) {
 					if (pushmarkbase.get(index).type == ApkBase.down_type) {
-						DownLoadBase downloadbase = (DownLoadBase) pushmarkbase.get(index);
+						DownLoadBase downloadbase = pushmarkbase.get(index);
 						db.execSQL("insert into tabel_update(packname , size , tid , type , uid , url , iconurl , date , star) values (?,?,?,?,?,?,?,?,?)", new Object[] { downloadbase.packname, downloadbase.size, downloadbase.tid, downloadbase.soft_type, downloadbase.id, downloadbase.url, downloadbase.iconurl, downloadbase.lastupdate, downloadbase.star });
 					}
 				}

@@ -60,8 +60,7 @@ public class AnalyticsHttp extends AppstoreBase {
 
 	@Override
 	public Map<String, File> getSendFile() {
-		Map<String, File> cath = new HashMap<String, File>();
-		return cath;
+		return new HashMap<String, File>();
 	}
 
 

@@ -50,8 +50,7 @@ public class AutoHttp extends AppstoreBase {
 
 	@Override
 	public Map<String, File> getSendFile() {
-		Map<String, File> cath = new HashMap<String, File>();
-		return cath;
+		return new HashMap<String, File>();
 	}
 
 }

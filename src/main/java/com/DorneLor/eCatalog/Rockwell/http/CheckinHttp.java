@@ -68,8 +68,7 @@ public class CheckinHttp extends AppstoreBase implements LocationListener {
 
 	@Override
 	public Map<String, File> getSendFile() {
-		Map<String, File> cath = new HashMap<String, File>();
-		return cath;
+		return new HashMap<String, File>();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class CompanyHttp extends AppstoreBase {
 	@Override
 	public String getHttpUrl() {
 		super.getHttpUrl();
-		String mUrl = URL;
-		return mUrl;
+		return URL;
 	}
 
 	@Override

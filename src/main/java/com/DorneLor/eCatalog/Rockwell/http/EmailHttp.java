@@ -90,8 +90,7 @@ public class EmailHttp extends AppstoreBase {
 	@Override
 	public int parsePackage(String temp) {
 		try {
-			JSONObject cx = new JSONObject(temp);
-			JSONObject jsonObject = cx;
+			JSONObject jsonObject = new JSONObject(temp);
 			mMsg = jsonObject.get("status").toString();
 
 		} catch (JSONException e) {
@@ -108,8 +107,7 @@ public class EmailHttp extends AppstoreBase {
 
 	@Override
 	public Map<String, File> getSendFile() {
-		Map<String, File> cath = new HashMap<String, File>();
-		return cath;
+		return new HashMap<String, File>();
 	}
 
 }

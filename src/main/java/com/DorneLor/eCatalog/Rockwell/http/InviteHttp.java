@@ -82,8 +82,7 @@ public class InviteHttp extends AppstoreBase {
 	}
 	
 	public static ArrayList<ApkBase> getTypeItemInfo(String mId) {
-		ArrayList<ApkBase> mBase = typeinfo.get(mId);
-		return mBase;
+		return typeinfo.get(mId);
 	}
 
 	@Override

@@ -12,8 +12,7 @@ public class UploadProcess {
 	public static Map<String, Upload> mUpload = new HashMap<String, Upload>();
 
 	public static Upload getSaveDownProcess(Context ctx, UploadBase mUploadbase) {
-		Upload mUpload=getUpload(mUploadbase.mDate);
-		return mUpload;
+		return getUpload(mUploadbase.mDate);
 	}
 	public static void removeUpload(long mDate)
 	{
@@ -26,7 +25,7 @@ public class UploadProcess {
 	}
 	public static boolean isDownProcess(long mDate)
 	{
-		return getUpload(mDate)==null?false:true;
+		return getUpload(mDate)!=null;
 	}
 	private static Upload getUpload(long mDate)
 	{
