@@ -129,11 +129,11 @@ public class InviteHttp extends AppstoreBase {
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject categoryJson = list.getJSONObject(i);
 				
-				boolean b = categoryJson.isNull("subs");
+				boolean noSubs = categoryJson.isNull("subs");
 				String typeID = JsonBase.jsonToString(categoryJson, "uuid");
 				String typeName = JsonBase.jsonToString(categoryJson, "name");
 				ArrayList<ApkBase> mList = new ArrayList<ApkBase>();
-				if (!b) {
+				if (!noSubs) {
 					JSONArray subList = categoryJson.getJSONArray("subs");
 					
 					Map<String, ApkBase> all_files = CachedDataManager
