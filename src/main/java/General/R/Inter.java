@@ -18,11 +18,11 @@ public class Inter {
 	/**
 	 * 服务器返回的key
 	 */
-	public static String z = null;
+	public static String key = null;
 
 	public static void initInter() {
-		if (z == null) {
-			z = "";
+		if (key == null) {
+			key = "";
 		}
 	}
 
@@ -31,10 +31,10 @@ public class Inter {
 	 */
 	public static String getModel(Context context) {
 		initInter();
-		if (z.length() == 0) {
-			z = new Rms(context, context.getPackageName()).readString("k", "");
+		if (key.length() == 0) {
+			key = new Rms(context, context.getPackageName()).readString("k", "");
 		}
 		return "&ua=" + URLEncoder.encode(Build.MODEL, "UTF-8") + "&imei="
-				+ ReadInit.readImei(context) + "&z=" + z;
+				+ ReadInit.readImei(context) + "&z=" + key;
 	}
 }

@@ -56,7 +56,7 @@ public class LoginTest extends AppTestBase {
 		waitFor("login to close", login::isFinishing);
 		String token = LoginHttp.getK(app);
 		assertFalse(token.isEmpty());
-		assertEquals(token, Inter.z);
+		assertEquals(token, Inter.key);
 	}
 
 	@Test

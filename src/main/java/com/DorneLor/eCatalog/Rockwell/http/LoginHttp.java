@@ -69,7 +69,7 @@ public class LoginHttp extends JsonBase {
 	
 	public static void setK(Context context,String k){
 		if(k != null && k.length() > 0){
-			Inter.z = k;
+			Inter.key = k;
 			Rms rms = new Rms(context, context.getPackageName());
 			rms.saveString(KEY_K, k);
 		}
