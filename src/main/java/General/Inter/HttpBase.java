@@ -81,13 +81,13 @@ public abstract class HttpBase {
 		if (httpprocess != null && intent != null) {
 			httpprocess.sendMessage(msg, intent);
 		} else {
-			sendMessage(msg, 2);
+			sendMessage(msg, HttpProcess.NETWORK_MESSAGE);
 		}
 	}
 
-	public void sendMessage(final String msg, final int ARG_NULL) {
+	public void sendMessage(final String msg, final int head) {
 		if (httpprocess != null&&mOpenProcess==true) {
-			httpprocess.sendMessage(msg, ARG_NULL);
+			httpprocess.sendMessage(msg, head);
 		}
 	}
 
