@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -66,7 +67,7 @@ public   static String FILETYPE=".jpg";
         RectF outerRect = new RectF(0, 0, width, height);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         canvas.drawRoundRect(outerRect, roundPixels, roundPixels, paint);
         
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -88,7 +89,7 @@ public   static String FILETYPE=".jpg";
         
         RectF outerRect = new RectF(0, 0, width + SPACEING*2, height + SPACEING*2);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);  
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         canvas.drawRoundRect(outerRect, roundPixels, roundPixels, paint);
         
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -330,10 +331,10 @@ public void setIconDefault(int iconDefault) {
 						boolean cmcc=true;
 						int cmcc_num=0;
 				// 此回下载
-				while(cmcc&&cmcc_num<2) {
+				while(cmcc&&cmcc_num<HttpHead.CMCC_TEST_NUM) {
 			    cmcc=false;
 			    HttpURLConnection http;
-				if(httpmode==1||httpmode==4) {
+				if(httpmode==MyNetworkInfo.NETWORK_CMWAP||httpmode==MyNetworkInfo.NETWORK_WAP) {
 					Proxy p = new Proxy(
 							Proxy.Type.HTTP,
 							new InetSocketAddress(

@@ -74,7 +74,7 @@ public class HttpHead {
 		MyLog.d(HttpHead.class, "udid:" + ReadInit.readImei(context));
 		HttpClient client;
 		// network modes 1 and 4 go through the carrier's WAP proxy
-		if (httpmode == 1 || httpmode == 4) {
+		if (httpmode == MyNetworkInfo.NETWORK_CMWAP || httpmode == MyNetworkInfo.NETWORK_WAP) {
 			HttpHost proxy = new HttpHost(Proxy.getDefaultHost(),
 					Proxy.getDefaultPort());
 			HttpParams httpParams = new BasicHttpParams();
@@ -150,8 +150,8 @@ public class HttpHead {
 	        httppost.setEntity(new MultipartEntity(parts, httppost.getParams()));
 		 
 			HttpClient client;
-			if (httpmode == 1
-					|| httpmode == 4) {
+			if (httpmode == MyNetworkInfo.NETWORK_CMWAP
+					|| httpmode == MyNetworkInfo.NETWORK_WAP) {
 				HttpHost proxy = new HttpHost(Proxy.getDefaultHost(),
 						Proxy.getDefaultPort());
 				HttpParams httpParams = new BasicHttpParams();
@@ -174,7 +174,7 @@ public class HttpHead {
 		int httpmode = MyNetworkInfo.getNetworkInfo(context);
 		URL  myurl=new URL(connURL);
 		HttpURLConnection conn; 
-		if (httpmode==1 || httpmode==4) {
+		if (httpmode==MyNetworkInfo.NETWORK_CMWAP || httpmode==MyNetworkInfo.NETWORK_WAP) {
 			java.net.Proxy p= new java.net.Proxy(java.net.Proxy.Type.HTTP, 
 					new InetSocketAddress(Proxy.getDefaultHost(), Proxy.getDefaultPort()));
 			conn = (HttpURLConnection)myurl.openConnection(p);
