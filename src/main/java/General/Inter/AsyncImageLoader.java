@@ -248,8 +248,7 @@ public void setIconDefault(int iconDefault) {
 	public static String loadImagePath(Context context, String imageUrl) {
 		if(imageUrl!=null&&imageUrl.length()>0) {
 		String filename =Url.getUrlName(imageUrl,FILETYPE);
-		final String xmlFilename = fileroot + filename;
-		return xmlFilename;
+		return fileroot + filename;
 		}
 		return null;
 	}
@@ -266,8 +265,7 @@ public void setIconDefault(int iconDefault) {
 
 			File pic = new File(xmlFilename);
 			if (pic.exists()) {
-				Bitmap bitmap = BitmapFactory.decodeFile(xmlFilename);
-				return bitmap;
+				return BitmapFactory.decodeFile(xmlFilename);
 			}
 		}
 		}
@@ -287,8 +285,7 @@ public void setIconDefault(int iconDefault) {
 			File pic = new File(xmlFilename);
 			if (pic.exists()) {
 				Bitmap bm = BitmapFactory.decodeFile(xmlFilename);
-				Drawable drawable = new BitmapDrawable(bm);
-				return drawable;
+				return new BitmapDrawable(bm);
 			}
 		}
 		}

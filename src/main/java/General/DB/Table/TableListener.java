@@ -30,7 +30,7 @@ public abstract class TableListener {
 	};
 
 	public Object parseCursor(Cursor mCursor) {
-		return (Boolean) true;
+		return true;
 	}
 
 	public ArrayList<Object> getFiledValue() {
@@ -83,7 +83,7 @@ public abstract class TableListener {
 
 	public void addValue(Object mValue) {
 		if (mValue instanceof Boolean)
-			mValue = (boolean) (Boolean) (mValue) == true ? 1 : 0;
+			mValue = (Boolean) mValue ? 1 : 0;
 		mTableValue.add(mValue);
 	}
 
