@@ -24,8 +24,8 @@ public class DownLoadProcess {
 	}
 
 	public static synchronized void creatDownLoad(Context ctx,
-			DownLoad mDownLoadh) {
-		mDownLoad.put(mDownLoadh.mApkBase.id, mDownLoadh);
+			DownLoad downLoad) {
+		mDownLoad.put(downLoad.mApkBase.id, downLoad);
 	}
 
 	public static synchronized boolean isDownProcess(String id) {

@@ -46,7 +46,7 @@ public class AsyncImageLoader
 public static String fileroot=FILEROOT;
 public   static String FILETYPE=".jpg";
  public static interface ImageCallback {
-	public void imageLoaded(Drawable Drawable, String imageUrl);
+	public void imageLoaded(Drawable imageDrawable, String imageUrl);
 }
 
     private static final float OUTERRADIUSRAT = 10f;

@@ -34,18 +34,18 @@ public class NoParseHttp {
 
 	public void Httpconnect(String connURL) {
 		HttpURLConnection connHttp = null;
-		int cah_start = 0;
+		int openNum = 0;
 		boolean httpEnd = false;
 		do {
-			cah_start++;
+			openNum++;
 			try {
 				connHttp = HttpHead.getHttpURConnection(context, connURL);
 				InputStream is = connHttp.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				ByteArrayOutputStream dos = new ByteArrayOutputStream();
-				int hh;
-				while ((hh = bis.read()) != -1) {
-					dos.write(hh);
+				int b;
+				while ((b = bis.read()) != -1) {
+					dos.write(b);
 				}
 				MyLog.d(NoParseHttp.class, "httpmode end");
 				byte[] downim = dos.toByteArray();
@@ -62,7 +62,7 @@ public class NoParseHttp {
 				MyLog.d(NoParseHttp.class, "http:+" + ex.getMessage());
 				ex.printStackTrace();
 			}
-		} while (!httpEnd && cah_start < HTTP_OPEN_NUM);
+		} while (!httpEnd && openNum < HTTP_OPEN_NUM);
 	}
 
 }

@@ -103,20 +103,20 @@ public class ShareWX {
 			}
 
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int arg1,
-					SocializeEntity arg2) {
+			public void onComplete(SHARE_MEDIA media, int status,
+					SocializeEntity entity) {
 				if(mListener != null){
-					mListener.onComplete(arg0, arg1, arg2);
+					mListener.onComplete(media, status, entity);
 				}
 				if(mShareBase != null){
 					if(mShareBase.object.equals("file")){
-						if (arg1 == 200) {
+						if (status == 200) {
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_file_by_wechat_moments", mShareBase.id, "1");
 						}else{
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_file_by_wechat_moments", mShareBase.id, "0");
 						}
 					}else if(mShareBase.object.equals("app")){
-						if (arg1 == 200) {
+						if (status == 200) {
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_app", "by_wechat_moments", "1");
 						}else{
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_app", "by_wechat_moments", "0");
@@ -171,20 +171,20 @@ public class ShareWX {
 			}
 
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int arg1,
-					SocializeEntity arg2) {
+			public void onComplete(SHARE_MEDIA media, int status,
+					SocializeEntity entity) {
 				if(mListener != null){
-					mListener.onComplete(arg0, arg1, arg2);
+					mListener.onComplete(media, status, entity);
 				}
 				if(mShareBase != null){
 					if(mShareBase.object.equals("file")){
-						if (arg1 == 200) {
+						if (status == 200) {
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_file_by_wechat_friend", mShareBase.id, "1");
 						}else{
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_file_by_wechat_friend", mShareBase.id, "0");
 						}
 					}else if(mShareBase.object.equals("app")){
-						if (arg1 == 200) {
+						if (status == 200) {
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_app", "by_wechat_friend", "1");
 						}else{
 							Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "share_app", "by_wechat_friend", "0");
