@@ -24,20 +24,19 @@ public class HttpProcess {
 	public final static int NETWORK_RESUME = 5;
 	
 	private HttpBase httpbase;
-	private AlertDialog renameDialog;
+	private AlertDialog progressDialog;
 	public HttpProcess(HttpBase httpbase){
 		this.httpbase = httpbase;
 	}
 	public void showProcess(boolean showPro){
 		if (showPro && httpbase.getContext()!=null) {
-			renameDialog = new AlertDialog.Builder(httpbase.getContext()).create(R.style.LightDialog);
-			renameDialog.show();
-			renameDialog.setContentView(R.layout.general_progress);
-			renameDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			progressDialog = new AlertDialog.Builder(httpbase.getContext()).create(R.style.LightDialog);
+			progressDialog.show();
+			progressDialog.setContentView(R.layout.general_progress);
+			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						public boolean onKey(DialogInterface dialogopen,
 								int keyCode, KeyEvent event) {
-							if (dialogopen == renameDialog
-									&& keyCode == KeyEvent.KEYCODE_BACK
+							if (dialogopen == progressDialog
 									&& keyCode == KeyEvent.KEYCODE_BACK) {
 								httpbase.stopConnection();
 							}
@@ -45,13 +44,13 @@ public class HttpProcess {
 						}
 			});
 		}else {
-			renameDialog=null;
+			progressDialog=null;
 		}
 	}
 	
 	public void colseProcess(){
-		if (renameDialog!=null) {
-			renameDialog.dismiss();
+		if (progressDialog!=null) {
+			progressDialog.dismiss();
 		}
 	}
 	
@@ -105,7 +104,7 @@ public class HttpProcess {
              		   .setMessage(str)
              		   .setNeutralButton(btn1_again, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								if (renameDialog!=null) {
+								if (progressDialog!=null) {
 									httpbase.connectionHttp(true);
 								}else {
 									httpbase.connectionHttp(false);
