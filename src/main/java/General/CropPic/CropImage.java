@@ -40,10 +40,10 @@ public class CropImage {
 		this.mHandler = mHandler;
 		// R.styleable.PhotoGraph: 0 宽高比X, 1 宽高比Y, 2 裁剪框颜色, 3 框外颜色 (4 布局, 见 CropImageActivity)
 		TypedArray array = mContext.obtainStyledAttributes(null, R.styleable.PhotoGraph, 0, mStyleId);
-		mAspectX = array.getInt(0, 1);
-		mAspectY = array.getInt(1, 1);
-		mCropColor = array.getColor(2, Color.WHITE);
-		mOutsideColor = array.getColor(3, 0x88000000);
+		mAspectX = array.getInt(R.styleable.PhotoGraph_pg_aspect_x, 1);
+		mAspectY = array.getInt(R.styleable.PhotoGraph_pg_aspect_y, 1);
+		mCropColor = array.getColor(R.styleable.PhotoGraph_pg_crop_color, Color.WHITE);
+		mOutsideColor = array.getColor(R.styleable.PhotoGraph_pg_outside_color, 0x88000000);
 		array.recycle();
 	}
 
