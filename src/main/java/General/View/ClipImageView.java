@@ -44,13 +44,13 @@ public class ClipImageView extends android.widget.ImageView {
 	
 	private void setCustomAttributes(AttributeSet attrs) {
 		TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.clipimageview);
-		this.clipWidth = typedArray.getInt(1,
+		this.clipWidth = typedArray.getInt(R.styleable.clipimageview_clip_width,
 				mContext.getResources().getInteger(R.integer.clip_width_default));
-		this.clipHeight = typedArray.getInt(2,
+		this.clipHeight = typedArray.getInt(R.styleable.clipimageview_clip_height,
 				mContext.getResources().getInteger(R.integer.clip_height_default));
-		this.defaultColor = typedArray.getColor(0,
+		this.defaultColor = typedArray.getColor(R.styleable.clipimageview_clip_color,
 				mContext.getResources().getColor(R.color.clip_color_default));
-		this.mMode = typedArray.getString(3);
+		this.mMode = typedArray.getString(R.styleable.clipimageview_clip_mode);
 		
 		if (this.mMode == null || this.mMode.length() <= 0) {
 			this.mMode = mContext.getString(R.string.clip_mode_default);

@@ -37,11 +37,11 @@ public class PointView extends View {
 			mdp_height = (int)res.getDimensionPixelSize(R.dimen.point_height_default),
 			mdp_splace = (int)res.getDimensionPixelSize(R.dimen.point_splace_default);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PointView, defStyle, 0);
-		mWidth = typedArray.getDimensionPixelSize(2, mdp_width);
-		mHeight = typedArray.getDimensionPixelSize(3, mdp_height);
-		mSplace = typedArray.getDimensionPixelSize(4, mdp_splace);
-		mNormalID = typedArray.getResourceId(5, R.drawable.view_point);
-		mPressedID = typedArray.getResourceId(6, R.drawable.view_point_pressed);
+		mWidth = typedArray.getDimensionPixelSize(R.styleable.PointView_point_width, mdp_width);
+		mHeight = typedArray.getDimensionPixelSize(R.styleable.PointView_point_height, mdp_height);
+		mSplace = typedArray.getDimensionPixelSize(R.styleable.PointView_point_splace, mdp_splace);
+		mNormalID = typedArray.getResourceId(R.styleable.PointView_point_normal, R.drawable.view_point);
+		mPressedID = typedArray.getResourceId(R.styleable.PointView_point_pressed, R.drawable.view_point_pressed);
 		
 		typedArray.recycle();
 	}

@@ -38,7 +38,7 @@ public class SeekBarView extends SeekBar implements SlideListener {
 		super(context, attrs, defStyle);
 		mMoveChangeShow = getResources().getBoolean(R.bool.seekbar_move_change_show);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarView, 0, R.style.DivSeekBarView);
-		mMoveChangeShow = typedArray.getBoolean(0, true);
+		mMoveChangeShow = typedArray.getBoolean(R.styleable.SeekBarView_seekbar_move_change_show, true);
 		if(!mMoveChangeShow){
 			setVisibility(View.INVISIBLE);
 		}

@@ -150,14 +150,14 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 				R.styleable.AutoGallery, defStyle, 0);
 
 		// 依 R.styleable.AutoGallery 的屬性索引讀取
-		mItemWidth = a.getInt(4, def_width);
-		mItemHeight = a.getInt(5, def_height);
-		mItemRes = a.getInt(6, def_res);
-		mTime = a.getInt(7, def_timer);
-		mItemLoadingResID = a.getResourceId(8,
+		mItemWidth = a.getInt(R.styleable.AutoGallery_ag_item_width, def_width);
+		mItemHeight = a.getInt(R.styleable.AutoGallery_ag_item_height, def_height);
+		mItemRes = a.getInt(R.styleable.AutoGallery_ag_item_res, def_res);
+		mTime = a.getInt(R.styleable.AutoGallery_ag_time, def_timer);
+		mItemLoadingResID = a.getResourceId(R.styleable.AutoGallery_ag_loading_res,
 				R.drawable.view_no_photo);
-		mDivUnSelectedAlpha = a.getFloat(9, 1);
-		mIsLoop = a.getBoolean(10, true);
+		mDivUnSelectedAlpha = a.getFloat(R.styleable.AutoGallery_ag_unselected_alpha, 1);
+		mIsLoop = a.getBoolean(R.styleable.AutoGallery_ag_loop, true);
 		setUnselectedAlpha(mDivUnSelectedAlpha);
 		onRestart();
 		a.recycle();

@@ -84,7 +84,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		mStyleId = getIntent().getIntExtra(KEY_STYLEID, R.style.DivPhotoGraph);
 		TypedArray array = obtainStyledAttributes(null, R.styleable.PhotoGraph, R.style.DivPhotoGraph, mStyleId);
 		// layout attribute of the PhotoGraph style
-		mLayoutId = array.getResourceId(4, R.layout.photograph);
+		mLayoutId = array.getResourceId(R.styleable.PhotoGraph_pg_layout, R.layout.photograph);
 		setContentView(mLayoutId);
 		init();
 	}
