@@ -6,6 +6,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.PermissionInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class MyApp {
 
     public static PackageStats getPackageStats(Context context,String packageName, String lastpackageName, int type,Handler handler, int msg_what) {
         try {
-            if (MyApplication.getSdkVersion() >= 9) {
+            if (MyApplication.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
                 // SDK > 2.2
                 getPackageSizeInfo(context,packageName, lastpackageName, type,handler, msg_what);
                 return null;

@@ -70,7 +70,7 @@ public class ClipImageView extends android.widget.ImageView {
 		}
 		try 
         {
-            if(Build.VERSION.SDK_INT>=11) 
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) 
             {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -132,7 +133,7 @@ public class SeekBarView extends SeekBar implements SlideListener {
 	@Override
 	public Drawable getThumb() {
 		Drawable drawable = null;
-		if (MyApplication.getSDKINT() < 16) {
+		if (MyApplication.getSDKINT() < Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				Field field = AbsSeekBar.class.getDeclaredField("mThumb");
 				field.setAccessible(true);
@@ -148,7 +149,7 @@ public class SeekBarView extends SeekBar implements SlideListener {
 
 	@Override
 	public void setThumb(Drawable drawable) {
-		if (MyApplication.getSDKINT() < 16) {
+		if (MyApplication.getSDKINT() < Build.VERSION_CODES.JELLY_BEAN) {
 			int width = drawable.getIntrinsicWidth();
 			int height = drawable.getIntrinsicHeight();
 			int left = 0;

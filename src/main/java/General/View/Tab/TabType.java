@@ -61,7 +61,7 @@ public class TabType {
 		try {
 			Field leftStrip;
 			Field rightStrip;
-			if (currentapiVersion <= 7) { /*android2.1*/
+			if (currentapiVersion <= Build.VERSION_CODES.ECLAIR_MR1) { /*android2.1*/
 				leftStrip = mTabWidget.getClass().getDeclaredField("mBottomLeftStrip");
 				rightStrip = mTabWidget.getClass().getDeclaredField("mBottomRightStrip");
 			} else {
