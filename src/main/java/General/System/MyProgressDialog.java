@@ -59,7 +59,7 @@ public class MyProgressDialog   {
             }
         };
         m_pDialog = new ProgressDialog(context);
-        m_pDialog.setProgressStyle(0);
+        m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         m_pDialog.setTitle(title);
         m_pDialog.setMessage(msg);
         m_pDialog.setIndeterminate(false);

@@ -54,7 +54,7 @@ public class MyProgressNumDialog {
 	        m_pDialog = new ProgressDialog(context);
 	        m_pDialog.setTitle(title);
     	    m_pDialog.setMessage(" ");
-	        m_pDialog.setProgressStyle(1);
+	        m_pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     	    m_pDialog.setMax(100); 
     	    m_pDialog.setProgress(0); 
     	    m_pDialog.setSecondaryProgress(100);

@@ -4,6 +4,7 @@ import General.System.Pixels;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 import com.DorneLor.eCatalog.Rockwell.R;
@@ -15,12 +16,12 @@ public class ScreenWidth {
 	 * */
 	public static int getProcessWidth(Context mContext) {
 		int dialog_width = -1;
-		if (mContext.getResources().getConfiguration().orientation == 2) {
+		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			int number = mContext.getResources().getInteger(R.integer.AlertDialog_process_LANDSCAPE);
 			// Rotation 90 landscape
 			dialog_width = mContext.getWallpaperDesiredMinimumHeight() * number / 100;
 			dialog_width = Pixels.dip2px(mContext, dialog_width);
-		} else if (mContext.getResources().getConfiguration().orientation == 1) {
+		} else if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			int number = mContext.getResources().getInteger(R.integer.AlertDialog_process_PORTRAIT);
 			// Rotation 0 PORTRAIT
 			dialog_width = mContext.getWallpaperDesiredMinimumWidth() / 2 * number / 100;
@@ -34,12 +35,12 @@ public class ScreenWidth {
 	 * */
 	public static int getWidth(Context mContext) {
 		int dialog_width = -1;
-		if (mContext.getResources().getConfiguration().orientation == 2) {
+		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			int number = mContext.getResources().getInteger(R.integer.AlertDialog_view_LANDSCAPE);
 			// Rotation 90 landscape
 			dialog_width = mContext.getWallpaperDesiredMinimumHeight() * number / 100;
 			dialog_width = Pixels.dip2px(mContext, dialog_width);
-		} else if (mContext.getResources().getConfiguration().orientation == 1) {
+		} else if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			int number = mContext.getResources().getInteger(R.integer.AlertDialog_view_PORTRAIT);
 			// Rotation 0 PORTRAIT
 			dialog_width = mContext.getWallpaperDesiredMinimumWidth() / 2 * number / 100;
