@@ -73,12 +73,12 @@ public class DateSelect {
 
 		mDialog.show();
 		mDialog.setTitle(R.string.name_loc_history_date);
-		final DatePicker dp = findDatePicker((ViewGroup) ((ViewGroup) mDialog
-				.getWindow().getDecorView()));
+		final DatePicker dp = findDatePicker((ViewGroup) mDialog
+				.getWindow().getDecorView());
 		if (dp != null) {
 			final ViewGroup vg = (ViewGroup) (dp.getChildAt(0));
 			try {
-				((View) vg.findViewById(MyApp.getAndroidID(mContext,"year"))).setVisibility(View.GONE);
+				vg.findViewById(MyApp.getAndroidID(mContext,"year")).setVisibility(View.GONE);
 			} catch (Exception e) {
 				MyLog.d(Location.class, "e:" + e.getMessage());
 			}

@@ -299,14 +299,14 @@ public class HardwareInfo {
 
     public static String getScreenWidth(Context ctx) {
         // 屏幕尺寸
-        WindowManager wm = (WindowManager) ((Activity) ctx).getWindowManager();
+        WindowManager wm = ((Activity) ctx).getWindowManager();
         Display display = wm.getDefaultDisplay();
         return display.getWidth() + "";
     }
 
     public static String getScreenHeight(Context ctx) {
         // 屏幕尺寸
-        WindowManager wm = (WindowManager) ((Activity) ctx).getWindowManager();
+        WindowManager wm = ((Activity) ctx).getWindowManager();
         Display display = wm.getDefaultDisplay();
         return display.getHeight() + "";
     }

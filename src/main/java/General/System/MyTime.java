@@ -20,7 +20,7 @@ public class MyTime {
 
         SimpleDateFormat year_simpleFormat = new SimpleDateFormat("yyyy-");
 
-        String newyear = (String) year_simpleFormat.format(System.currentTimeMillis());
+        String newyear = year_simpleFormat.format(System.currentTimeMillis());
 
         String date = simpleFormat.format(time).replace(newyear, "");
 
@@ -60,7 +60,7 @@ public class MyTime {
 
         SimpleDateFormat year_simpleFormat = new SimpleDateFormat("yyyy-");
 
-        String newyear = (String) year_simpleFormat.format(System.currentTimeMillis());
+        String newyear = year_simpleFormat.format(System.currentTimeMillis());
 
         String date = simpleFormat.format(time).replace(newyear, "");
 
@@ -86,9 +86,9 @@ public class MyTime {
 
         SimpleDateFormat year_simpleFormat = new SimpleDateFormat("yyyy-");
 
-        String newtime = (String) replace_simpleFormat.format(System.currentTimeMillis());
+        String newtime = replace_simpleFormat.format(System.currentTimeMillis());
 
-        String newyear = (String) year_simpleFormat.format(System.currentTimeMillis());
+        String newyear = year_simpleFormat.format(System.currentTimeMillis());
 
         String date = simpleFormat.format(time).replace(newtime, "").replace(newyear, "");
 
@@ -114,9 +114,9 @@ public class MyTime {
 
         SimpleDateFormat year_simpleFormat = new SimpleDateFormat("yyyy-");
 
-        String newtime = (String) replace_simpleFormat.format(System.currentTimeMillis());
+        String newtime = replace_simpleFormat.format(System.currentTimeMillis());
 
-        String newyear = (String) year_simpleFormat.format(System.currentTimeMillis());
+        String newyear = year_simpleFormat.format(System.currentTimeMillis());
 
         String date = simpleFormat.format(time).replace(newtime, "").replace(newyear, "");
         if(date.length()>=6)

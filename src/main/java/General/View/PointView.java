@@ -33,9 +33,9 @@ public class PointView extends View {
 	public PointView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		Resources res = getResources();
-		int mdp_width = (int)res.getDimensionPixelSize(R.dimen.point_width_default),
-			mdp_height = (int)res.getDimensionPixelSize(R.dimen.point_height_default),
-			mdp_splace = (int)res.getDimensionPixelSize(R.dimen.point_splace_default);
+		int mdp_width = res.getDimensionPixelSize(R.dimen.point_width_default),
+			mdp_height = res.getDimensionPixelSize(R.dimen.point_height_default),
+			mdp_splace = res.getDimensionPixelSize(R.dimen.point_splace_default);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PointView, defStyle, 0);
 		mWidth = typedArray.getDimensionPixelSize(R.styleable.PointView_point_width, mdp_width);
 		mHeight = typedArray.getDimensionPixelSize(R.styleable.PointView_point_height, mdp_height);
