@@ -159,8 +159,7 @@ public class HardwareInfo {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outInfo);
-        long memSize = outInfo.availMem;
-        return memSize;
+        return outInfo.availMem;
     }
 
     public static float getRAMUsedPercent(Context ctx) {
@@ -368,8 +367,7 @@ public class HardwareInfo {
         if (simState == null) {
             return "未插入sim卡";
         } else {
-            String provider = telephonyManager.getNetworkOperatorName();
-            return provider;
+            return telephonyManager.getNetworkOperatorName();
         }
     }
 

@@ -242,8 +242,7 @@ public final class HelperMediaFile {
 			return null;
 		}
 		String ext = filePath.substring(dotIndex + 1).toLowerCase();
-		String type = sFileTypeMap.get(ext);
-		return type;
+		return sFileTypeMap.get(ext);
 	}
 
 	public static void setFilepermission(String mFilename) {

@@ -23,8 +23,7 @@ public class MyActivity {
 	public Activity getActivity(
 			@SuppressWarnings("rawtypes") Class activity) {
 		Inter.initInter();
-		Activity fm = activityList.get(activity.getName());
-		return fm;
+		return activityList.get(activity.getName());
 	}
 
 	public void addActivity(Activity activity) {
