@@ -116,12 +116,12 @@ public class MyApp {
                         public void onGetStatsCompleted(PackageStats pStats,boolean succeeded) throws RemoteException {
                             if (handler != null) {
                                 Message msg = new Message();
-                                Bundle bundel = new Bundle();
-                                bundel.putParcelable("PackageStats", pStats);
-                                bundel.putString(APPLICATION_PACKNAME,packageName);
-                                bundel.putString(APPLICATION_LAST_PACKNAME,lastpackageName);
-                                bundel.putInt(APPLICATION_TYPE, type);
-                                msg.setData(bundel);
+                                Bundle bundle = new Bundle();
+                                bundle.putParcelable("PackageStats", pStats);
+                                bundle.putString(APPLICATION_PACKNAME,packageName);
+                                bundle.putString(APPLICATION_LAST_PACKNAME,lastpackageName);
+                                bundle.putInt(APPLICATION_TYPE, type);
+                                msg.setData(bundle);
                                 msg.what = msg_what;
                                 handler.sendMessage(msg);
                             }

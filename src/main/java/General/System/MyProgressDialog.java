@@ -99,11 +99,11 @@ public class MyProgressDialog   {
     public void sendMessage(String msg){
     	
     	if(handler != null){
-    	Message meg = new Message() ;
-    	meg.what = UPDATE_PROGRESSDIALOG ;
-    	meg.obj = msg ;
+    	Message message = new Message() ;
+    	message.what = UPDATE_PROGRESSDIALOG ;
+    	message.obj = msg ;
   
-    	handler.sendMessage( meg );
+    	handler.sendMessage( message );
     	}
     }
     

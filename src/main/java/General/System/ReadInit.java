@@ -49,16 +49,16 @@ public class ReadInit {
 			try {
 				InputStream localXMLIS = context.getAssets().open(FILE_NAME);
 				BufferedInputStream bis = new BufferedInputStream(localXMLIS);
-				int hh;
+				int b;
 				ByteArrayOutputStream dos = new ByteArrayOutputStream();
-				while ((hh = bis.read()) != -1) {
-					dos.write(hh);
+				while ((b = bis.read()) != -1) {
+					dos.write(b);
 				}
 
-				byte[] downim = dos.toByteArray();
+				byte[] bytes = dos.toByteArray();
 				bis.close();
 				localXMLIS.close();
-				String temp = EncodingUtils.getString(downim, "UTF-8");
+				String temp = EncodingUtils.getString(bytes, "UTF-8");
 
 				String mValue = parseString(temp, KEY_DEBUG);
 				if (mValue != null && mValue.length() > 0) {

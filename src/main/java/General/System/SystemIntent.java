@@ -41,10 +41,10 @@ public class SystemIntent {
 
     			try {
 					Class android_provider_Settings = Class.forName(android_provider_Settings_name);
-					Field f_mPm = android_provider_Settings.getDeclaredField("ACTION_APPLICATION_DETAILS_SETTINGS");
-					f_mPm.setAccessible(true);
+					Field f_action = android_provider_Settings.getDeclaredField("ACTION_APPLICATION_DETAILS_SETTINGS");
+					f_action.setAccessible(true);
     				
-					APPLICATION_DETAILS_SETTINGS = f_mPm.get(android_provider_Settings).toString();
+					APPLICATION_DETAILS_SETTINGS = f_action.get(android_provider_Settings).toString();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
