@@ -43,14 +43,14 @@ public class ImageViewLayout extends android.widget.ImageView {
 		canvas.save();
 		canvas.translate(getPaddingLeft(), getPaddingTop());
 		if (mDrawMatrix == null) {
-			intDrawMatrix();
+			initDrawMatrix();
 		}
 		canvas.concat(mDrawMatrix);
 		mDrawable.draw(canvas);
 		canvas.restoreToCount(saveCount);
 	}
 
-	private void intDrawMatrix() {
+	private void initDrawMatrix() {
 		mDrawMatrix = this.getImageMatrix();
 		Drawable mDrawable = getDrawable();
 		int dwidth = mDrawable.getIntrinsicWidth();

@@ -79,7 +79,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 	private static final int TIMER_STATE_CANCEL = 1;// 停止中
 
 	private OnItemSelectedListener mListener;
-	private OnItemClickListener mChickListener;
+	private OnItemClickListener mClickListener;
 
 	/**
 	 * 判斷是否可滾動
@@ -242,7 +242,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 
 	@Override
 	public void setOnItemClickListener(OnItemClickListener onItemClick) {
-		mChickListener = onItemClick;
+		mClickListener = onItemClick;
 	}
 
 	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2) {
@@ -349,8 +349,8 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemSelectedLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		if (mChickListener != null) {
-			mChickListener.onItemClick(parent, view, getSelectedPosition(), id);
+		if (mClickListener != null) {
+			mClickListener.onItemClick(parent, view, getSelectedPosition(), id);
 		}
 	}
 

@@ -40,16 +40,16 @@ public class ImageAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mInflater;
 
-	private ArrayList<ImageBase> adiamge = new ArrayList<ImageBase>();
+	private ArrayList<ImageBase> adImages = new ArrayList<ImageBase>();
 	private AsyncImageLoader asyncImageLoader = null;
 	private boolean reflection = true;
 	private Gallery gallery;
 	/*** Distance between picture and mirroring area */
 	private static final int REFLECTIONGAP = 4;
-	public ImageAdapter(Context c, ArrayList<ImageBase> adiamge,
+	public ImageAdapter(Context c, ArrayList<ImageBase> adImages,
 			boolean reflection, Gallery gallery) {
 		mContext = c;
-		this.adiamge = adiamge;
+		this.adImages = adImages;
 		this.reflection = reflection;
 		this.gallery = gallery;
 		asyncImageLoader = AsyncImageLoader.getInstance(mContext,
@@ -59,10 +59,10 @@ public class ImageAdapter extends BaseAdapter {
 
 	public Drawable createReflectedImages(ImageView imageview, final int imageId) {
 		Bitmap originalImage = null;
-		if (adiamge.get(imageId).icon != null) {
-			originalImage = adiamge.get(imageId).icon;
+		if (adImages.get(imageId).icon != null) {
+			originalImage = adImages.get(imageId).icon;
 		} else {
-			final String imageUrl = adiamge.get(imageId).iconurl;
+			final String imageUrl = adImages.get(imageId).iconurl;
 			imageview.setTag(imageUrl);
 			Drawable cachedImage = asyncImageLoader.loadDrawable(imageUrl,
 					new AsyncImageLoader.ImageCallback() {
@@ -91,10 +91,10 @@ public class ImageAdapter extends BaseAdapter {
 									originalImage = originalImage_temp;
 								}
 
-								for (int imageId = 0; imageId < adiamge.size(); imageId++) {
-									if (adiamge.get(imageId).iconurl
+								for (int imageId = 0; imageId < adImages.size(); imageId++) {
+									if (adImages.get(imageId).iconurl
 											.equals(imageUrl)) {
-										adiamge.get(imageId).icon = originalImage_temp;
+										adImages.get(imageId).icon = originalImage_temp;
 										break;
 									}
 								}
@@ -112,7 +112,7 @@ public class ImageAdapter extends BaseAdapter {
 					originalImage = ImageFormat
 					.drawableToBitmap(mContext, cachedImage);
 				}
-				adiamge.get(imageId).icon = originalImage;
+				adImages.get(imageId).icon = originalImage;
 
 			} else {
 				originalImage = ImageFormat.resourceToBitmap(mContext,
@@ -141,8 +141,8 @@ public class ImageAdapter extends BaseAdapter {
 			canvas.drawBitmap(originalImage, 0, 0, null);
 
 			// Create paint to draw between two pictures and set the color'
-			Paint deafaultPaint = new Paint();
-			deafaultPaint.setAntiAlias(false);
+			Paint defaultPaint = new Paint();
+			defaultPaint.setAntiAlias(false);
 			canvas.drawBitmap(reflectionImage, 0, height + REFLECTIONGAP, null);
 
 			Paint paint = new Paint();
@@ -176,7 +176,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return adiamge.isEmpty() ? 0 : MAX_VALUE;
+		return adImages.isEmpty() ? 0 : MAX_VALUE;
 	}
 
 	@Override
@@ -205,9 +205,9 @@ public class ImageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-        final int i = position % adiamge.size();
+        final int i = position % adImages.size();
         holder.market_icon.setImageDrawable(createReflectedImages(holder.market_icon,i));
-        holder.market_name.setText(adiamge.get(i).name);
+        holder.market_name.setText(adImages.get(i).name);
         
 		/** Set the layout for horizontal gallery ...*/
 		int lp_width=mContext.getResources().getDimensionPixelSize(R.dimen.market_item_ad_width);
