@@ -236,7 +236,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
         holder.soft_app_btn.setEnabled(true);
         holder.soft_app_btn.setVisibility(View.VISIBLE);
 
-        if (markbase.item_type == 10 && (markbase.id == null || markbase.id.length() <= 0)) {
+        if (markbase.item_type == ApkBase.item_type_down && (markbase.id == null || markbase.id.length() <= 0)) {
             holder.soft_app_btn.setBackgroundResource(R.xml.market_download_btn);
             holder.soft_app_btn.setText("　访问　");
             holder.soft_app_btn.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
                 }
             });
 
-        } else if (markbase.item_type == 10) {
+        } else if (markbase.item_type == ApkBase.item_type_down) {
 
             holder.soft_app_btn.setBackgroundResource(R.xml.market_download_btn);
             holder.soft_app_btn.setText("　下载　");
@@ -257,7 +257,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
                 }
             });
 
-        } else if (markbase.item_type == 20) {
+        } else if (markbase.item_type == ApkBase.item_type_downrun) {
             holder.soft_app_btn.setBackgroundResource(R.xml.market_stop_btn);
             holder.soft_app_btn.setText("暂停下载");
             holder.soft_app_btn.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
                 }
             });
 
-        } else if (markbase.item_type == 30) {
+        } else if (markbase.item_type == ApkBase.item_type_resume) {
             holder.soft_app_btn.setBackgroundResource(R.xml.market_update_btn);
             holder.soft_app_btn.setText("恢复下载");
             holder.soft_app_btn.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
                 }
             });
 
-        } else if (markbase.item_type == 0) {
+        } else if (markbase.item_type == ApkBase.item_type_update) {
             holder.soft_app_btn.setBackgroundResource(R.xml.market_update_btn);
             holder.soft_app_btn.setText("　更新　");
             holder.soft_app_btn.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
                 }
             });
 
-        } else if (markbase.item_type == 50) {
+        } else if (markbase.item_type == ApkBase.item_type_ok) {
             holder.soft_app_btn.setBackgroundResource(R.xml.market_install_btn);
             holder.soft_app_btn.setText("　卸载　");
             holder.soft_app_btn.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
                 }
             });
 
-        } else if (markbase.item_type == 40) {
+        } else if (markbase.item_type == ApkBase.item_type_install) {
             holder.soft_app_btn.setBackgroundResource(R.xml.market_install_btn);
             holder.soft_app_btn.setText("　安装　");
             holder.soft_app_btn.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
 
                     } else {
                         Toast.makeText(context, markbase.sdcardpath + "文件已不存在", Toast.LENGTH_LONG).show();
-                        markbase.item_type = 10;
+                        markbase.item_type = ApkBase.item_type_down;
                         ApplicationReceiver.sendApplicationChange(context, markbase);
                     }
                 }

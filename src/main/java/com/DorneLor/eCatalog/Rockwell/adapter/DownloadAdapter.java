@@ -106,7 +106,7 @@ public class DownloadAdapter extends BaseAdapter implements
 		LinearLayout.LayoutParams linear_show = MyLayout.getWidthLinearLayout();
 		LinearLayout.LayoutParams linear_hide = MyLayout
 				.getHideLinearLayout();
-		if (marketbase.type == 0) {
+		if (marketbase.type == ApkBase.title_type) {
 			viewholder.market_title_ll.setLayoutParams(linear_show);
 			viewholder.market_down_ll.setLayoutParams(linear_hide);
 			viewholder.title.setText(marketbase.name);
@@ -130,18 +130,18 @@ public class DownloadAdapter extends BaseAdapter implements
 				String date = simpleFormat.format(marketbase.date).replaceAll(
 						newtime, "").replaceAll(newyear, "");
 				viewholder.market_date.setText(date);
-				if (marketbase.item_type == 20) {
+				if (marketbase.item_type == ApkBase.item_type_downrun) {
 					viewholder.market_state.setTextColor(MyColor
 							.getInstallColor(context));
 					viewholder.market_state.setText(context.getResources()
 							.getString(R.string.market_progress_down_type));
-				} else if (marketbase.item_type == 50) {
+				} else if (marketbase.item_type == ApkBase.item_type_ok) {
 					viewholder.market_state.setTextColor(MyColor
 							.getOtherColor(context));
 					viewholder.market_state
 							.setText(context.getResources().getString(
 									R.string.market_app_installed));
-				} else if (marketbase.item_type == 40) {
+				} else if (marketbase.item_type == ApkBase.item_type_install) {
 					viewholder.market_state.setTextColor(MyColor
 							.getRunColor(context));
 					viewholder.market_state.setText(context.getResources()
@@ -167,7 +167,7 @@ public class DownloadAdapter extends BaseAdapter implements
 							+ ByteInfo.formatFileSize(marketbase.size));
 					int process_num = (int) (marketbase.cursize * 100 / marketbase.size);
 					viewholder.market_process_num.setText(process_num + "%");
-					if (marketbase.item_type == 20) {
+					if (marketbase.item_type == ApkBase.item_type_downrun) {
 						viewholder.progress_bar.setVisibility(View.VISIBLE);
 						viewholder.progress_bar_2.setVisibility(View.INVISIBLE);
 						viewholder.progress_bar.setProgress(process_num);
@@ -216,15 +216,15 @@ public class DownloadAdapter extends BaseAdapter implements
 			return;
 		}
 		final ApkBase markbase = download_markbase.get(position);
-		if (markbase.type == 0) {
+		if (markbase.type == ApkBase.title_type) {
 			return;
 		} else {
-			if (markbase.item_type == 20) {
+			if (markbase.item_type == ApkBase.item_type_downrun) {
 				DownLoad download = DownLoad.getInstance(context, markbase);
 				download.stopDownLoad();
-			} else if (markbase.item_type == 50) {
+			} else if (markbase.item_type == ApkBase.item_type_ok) {
 				return;
-			} else if (markbase.item_type == 40) {
+			} else if (markbase.item_type == ApkBase.item_type_install) {
 				// 直接安装
 				if (markbase.sdcardpath == null
 						|| markbase.sdcardpath.length() <= 0) {
@@ -238,7 +238,7 @@ public class DownloadAdapter extends BaseAdapter implements
 					Toast.makeText(context,
 							markbase.sdcardpath + "文件已不存在", Toast.LENGTH_LONG)
 							.show();
-					markbase.item_type = 10;
+					markbase.item_type = ApkBase.item_type_down;
 					ApplicationReceiver.sendApplicationChange(context, markbase);
 					return;
 				}
