@@ -78,12 +78,12 @@ public class BookStoreFunctionButton implements View.OnClickListener {
             Util.sendDorneLorAnalyticsEvent(context, "user_action", "enter_tab", "已下载", "1");
             backGroundChange(INDEX_DOWNLOAD);
             mIndex = INDEX_DOWNLOAD;
-            context.showList(1);
+            context.showList(BookStoreActivity.DOWNLOAD_LIST);
         } else if (v == btn_tab_collect) {
             Util.sendDorneLorAnalyticsEvent(context, "user_action", "enter_tab", "已收藏", "1");
             backGroundChange(INDEX_COLLECT);
             mIndex = INDEX_COLLECT;
-            context.showList(2);
+            context.showList(BookStoreActivity.COLLECT_LIST);
         }
     }
 

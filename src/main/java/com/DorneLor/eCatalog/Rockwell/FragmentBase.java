@@ -96,7 +96,7 @@ public class FragmentBase extends Fragment implements TabHost.OnTabChangeListene
 			if (showBackBtn) {
 				mFunctionTitle = new FunctionTitle(context, mView, titleID);
 			} else {
-				mFunctionTitle = new FunctionTitle(context, mView, TAB_NULL, titleID, mFunctionTitleAction);
+				mFunctionTitle = new FunctionTitle(context, mView, FunctionTitle.HIDE_BACK_MENU, titleID, mFunctionTitleAction);
 			}
 			if (barState) {
 				mFunctionTitle.setFunctionTitleAction(this);

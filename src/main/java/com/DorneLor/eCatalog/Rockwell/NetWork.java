@@ -39,8 +39,7 @@ public class NetWork extends Activity implements View.OnClickListener {
 			SystemIntent.startWirelessSettings(this);
 		} else if (v == network_quit) {
 			int httpmode = MyNetworkInfo.getNetworkInfo(mContext);
-			// 0 means no network connection
-			if (httpmode == 0)
+			if (httpmode == MyNetworkInfo.NETWORK_NONE)
 				MyApp.KillMyProcess(this);
 			else
 				finish();
@@ -49,7 +48,7 @@ public class NetWork extends Activity implements View.OnClickListener {
 
 	public void reLoad() {
 		int httpmode = MyNetworkInfo.getNetworkInfo(mContext);
-		if (httpmode == 0)
+		if (httpmode == MyNetworkInfo.NETWORK_NONE)
 			network_quit.setText(R.string.network_quit);
 		else
 			network_quit.setText(R.string.back);
@@ -65,7 +64,7 @@ public class NetWork extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			int httpmode = MyNetworkInfo.getNetworkInfo(mContext);
-			if (httpmode == 0) {
+			if (httpmode == MyNetworkInfo.NETWORK_NONE) {
 				MyAlertDialog.getEndAlertDialog(this);
 				return true;
 			}

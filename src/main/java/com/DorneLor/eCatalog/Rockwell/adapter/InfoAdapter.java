@@ -20,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class InfoAdapter extends BaseAdapter {
 				if (isDownLoad) {
 					params.setMargins(0, mPaddingSize, 0, 0);
 				}
-				params.gravity = 17;
+				params.gravity = Gravity.CENTER;
 				viewholder.icon.setLayoutParams(params);
 			}
 			if (!isDel) {
@@ -233,9 +234,9 @@ public class InfoAdapter extends BaseAdapter {
 
 	public void updateState(ImageView stateView, int item_type) {
 		if (stateView != null) {
-			if (item_type == 40 || item_type == 50) {
+			if (item_type == ApkBase.item_type_install || item_type == ApkBase.item_type_ok) {
 				stateView.setImageResource(R.drawable.mg_start);
-			} else if (item_type == 20) {
+			} else if (item_type == ApkBase.item_type_downrun) {
 				stateView.setImageResource(R.drawable.mg_pause);
 			} else {
 				stateView.setVisibility(View.INVISIBLE);
@@ -302,7 +303,7 @@ public class InfoAdapter extends BaseAdapter {
 
 	public static void delDownLoadTask(Context context, ApkBase downloadbase)
 			throws IOException {
-		if (downloadbase.type == 0) {
+		if (downloadbase.type == ApkBase.title_type) {
 			return;
 		}
 		FileService fileservice = new FileService(context);
@@ -317,7 +318,7 @@ public class InfoAdapter extends BaseAdapter {
 			downloadbase.sdcardpath = FileDownloader
 					.getFilePath(downloadbase.url);
 		}
-		downloadbase.item_type = 10;
+		downloadbase.item_type = ApkBase.item_type_down;
 		ApplicationReceiver.sendApplicationChange(context, downloadbase);
 		FileHandle.forceDelete(new File(downloadbase.sdcardpath));
 	}
