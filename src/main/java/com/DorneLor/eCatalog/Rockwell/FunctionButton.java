@@ -146,7 +146,7 @@ public class FunctionButton implements View.OnClickListener {
 
 		Intent intent = new Intent();
 
-		if (v == (View) btn_sample_ll) {
+		if (v == btn_sample_ll) {
 			if (NowDataShowActivity == INDEX_DATA_CATELOG) {
 				intent.setClass(context, Invite.class);
 			} else if (NowDataShowActivity == INDEX_DATA_HOT) {
@@ -156,13 +156,13 @@ public class FunctionButton implements View.OnClickListener {
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
-		} else if (v == (View) btn_data_ll) {
+		} else if (v == btn_data_ll) {
 			intent.setClass(context, BookStoreActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
-		} else if (v == (View) btn_firm_ll) {
+		} else if (v == btn_firm_ll) {
 			Company.startCompany(context);
-		} else if (v == (View) btn_my_ll) {
+		} else if (v == btn_my_ll) {
 			intent.setClass(context, MeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);

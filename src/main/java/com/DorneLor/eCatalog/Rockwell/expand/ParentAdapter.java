@@ -221,7 +221,7 @@ public class ParentAdapter extends BaseAdapter
 
 			//2-1 set the height
 		    int childCount = mChild.get(groupPosition).size();
-			lps.height = (int)(childCount*itemHeight);
+			lps.height = childCount*itemHeight;
 
 			// 2-2 set the bottom margin
 		    if(!mParent.get(groupPosition).isExpanded)
