@@ -35,9 +35,9 @@ public class ReadKey {
 						FileInputStream bis = new FileInputStream(xmlFilename);
 
 						ByteArrayOutputStream dos = new ByteArrayOutputStream();
-						int hh;
-						while ((hh = bis.read()) != -1) {
-							dos.write(hh);
+						int b;
+						while ((b = bis.read()) != -1) {
+							dos.write(b);
 						}
 						temp = EncodingUtils.getString(dos.toByteArray(),
 								"UTF-8");
@@ -53,7 +53,7 @@ public class ReadKey {
 				try {
 					while (temp.indexOf("</item>") != -1) {
 						@SuppressWarnings("unused")
-						String aa = ReadInit.parseString(temp, "item");
+						String itemText = ReadInit.parseString(temp, "item");
 						for (int i = 0; i < item.length; i++) {
 							if (!item[i].equals(BaseColumns._ID)
 									&& ReadInit.parseString(temp, item[i]) != null)

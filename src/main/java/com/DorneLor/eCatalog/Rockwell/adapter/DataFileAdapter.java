@@ -125,8 +125,8 @@ public class DataFileAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(size)) {
 				DecimalFormat fnum = new DecimalFormat("##0.00");
-				String dd = fnum.format(Long.valueOf(size) / (1024.0f * 1024));
-				viewholder.size.setText(dd + " MB");
+				String sizeMb = fnum.format(Long.valueOf(size) / (1024.0f * 1024));
+				viewholder.size.setText(sizeMb + " MB");
 			} else {
 				viewholder.size.setText("0 MB");
 			}

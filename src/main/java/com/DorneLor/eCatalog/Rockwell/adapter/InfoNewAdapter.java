@@ -96,8 +96,8 @@ public class InfoNewAdapter extends BaseAdapter {
 			holder.time.setText(MyTime.formatDate(mApkBase.date));
 			if (!TextUtils.isEmpty(mApkBase.filesize)) {
 				DecimalFormat fnum = new DecimalFormat("##0.00");
-				String dd = fnum.format(Long.valueOf(mApkBase.filesize).longValue() / (1024f * 1024f));
-				holder.size.setText(dd + "MB");
+				String sizeMb = fnum.format(Long.valueOf(mApkBase.filesize).longValue() / (1024f * 1024f));
+				holder.size.setText(sizeMb + "MB");
 			}
 		}
 		return convertView;

@@ -19,7 +19,7 @@ import java.util.Map;
 public class ItemList implements AdapterView.OnItemClickListener
 {
 	private ListView listexpand;
-	private ParentAdapter dapter;
+	private ParentAdapter adapter;
 
 	private Context mContext;
 	private View mParentView;
@@ -58,11 +58,11 @@ public class ItemList implements AdapterView.OnItemClickListener
 			listexpand = (ListView) mParentView.findViewById(R.id.listexpand);
 			listexpand.setOnItemClickListener(this);
 
-			dapter = new ParentAdapter(mContext, mParent, mChild, listexpand);
-			listexpand.setAdapter(dapter);
+			adapter = new ParentAdapter(mContext, mParent, mChild, listexpand);
+			listexpand.setAdapter(adapter);
 		}
 
-		dapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void hide()
@@ -78,7 +78,7 @@ public class ItemList implements AdapterView.OnItemClickListener
 		}
 
 		if (isRefresh)
-			dapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class ItemList implements AdapterView.OnItemClickListener
     			mParent.get(position).isExpanded = !mParent.get(position).isExpanded;
             }
 		}
-		dapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	public int getDuration(int size)

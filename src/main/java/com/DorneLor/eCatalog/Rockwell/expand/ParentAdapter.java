@@ -212,8 +212,8 @@ public class ParentAdapter extends BaseAdapter
 		//1-measure in advance
 		float height_w = 10 * mDensity;
 		int child_w = (int)(mLcdWidth - height_w);
-		int ww = View.MeasureSpec.makeMeasureSpec(child_w,View.MeasureSpec.EXACTLY);
-		parentSub.measure(ww,0);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(child_w,View.MeasureSpec.EXACTLY);
+		parentSub.measure(widthSpec,0);
 
 		//2-size the footer
 		LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) parentSub
