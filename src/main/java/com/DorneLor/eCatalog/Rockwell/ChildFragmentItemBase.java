@@ -101,10 +101,10 @@ public class ChildFragmentItemBase extends FragmentItemBase implements ViewPager
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		mFragmentItemList.get(mPager.getCurrentItem()).reload();
 		if (mPagerListener != null) {
-			mPagerListener.onPageSelected(arg0);
+			mPagerListener.onPageSelected(position);
 		}
 	}
 }

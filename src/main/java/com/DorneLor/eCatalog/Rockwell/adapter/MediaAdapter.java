@@ -70,9 +70,9 @@ public class MediaAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (markbase != null && position < markbase.size()) {
-			MediaBase mApkBase = markbase.get(position);
-			holder.icon.setTag(mApkBase.thumb);
-			Drawable cacheImage = asyncImageLoader.loadDrawable(mApkBase.thumb, new AsyncImageLoader.ImageCallback() {
+			MediaBase mMediaBase = markbase.get(position);
+			holder.icon.setTag(mMediaBase.thumb);
+			Drawable cacheImage = asyncImageLoader.loadDrawable(mMediaBase.thumb, new AsyncImageLoader.ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 					ImageView imageViewByTag = (ImageView) mView.findViewWithTag(imageUrl);
 					if (imageViewByTag != null) {
@@ -90,8 +90,8 @@ public class MediaAdapter extends BaseAdapter {
 				holder.icon.setImageDrawable(mContext.getResources().getDrawable(
 						R.drawable.pdf_default));
 			}
-			holder.title.setText(mApkBase.title);
-			holder.time.setText(MyTime.formatDate(mApkBase.date));
+			holder.title.setText(mMediaBase.title);
+			holder.time.setText(MyTime.formatDate(mMediaBase.date));
 		}
 		return convertView;
 	}

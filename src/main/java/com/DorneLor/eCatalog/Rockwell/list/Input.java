@@ -1,5 +1,5 @@
 package com.DorneLor.eCatalog.Rockwell.list;
 
 public interface Input {
-    public void goInputBack(String type);
+    public void goInputBack(String text);
 }
