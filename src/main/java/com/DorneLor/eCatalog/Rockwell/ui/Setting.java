@@ -76,10 +76,10 @@ public class Setting extends ActivityBase implements View.OnClickListener, CropL
 	private AsyncImageLoader asyncImageLoader = null;
 
 	public static void startSetting(Context mContext) {
-		Intent _intent = new Intent();
-		_intent.setClass(mContext, Setting.class);
-		_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mContext.startActivity(_intent);
+		Intent intent = new Intent();
+		intent.setClass(mContext, Setting.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		mContext.startActivity(intent);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class Setting extends ActivityBase implements View.OnClickListener, CropL
 		mSettingEmail.setText(mUserBase.mEmail);
 		mSettingCompany.setText(mUserBase.mCompany);
 		mSettingWork.setText(mUserBase.mWork);
-		String muserICON = mUserBase.mIconPath;
+		String iconPath = mUserBase.mIconPath;
 		if (!TextUtils.isEmpty(mUserBase.mName)
 				&& !TextUtils.isEmpty(mUserBase.mTel)
 				&& !TextUtils.isEmpty(mUserBase.mEmail)
@@ -112,8 +112,8 @@ public class Setting extends ActivityBase implements View.OnClickListener, CropL
 			// 启用分享
 			mShare.setEnabled(true);
 		}
-		if (!TextUtils.isEmpty(muserICON)) {
-			mIcon.setImageBitmap(BitmapFactory.decodeFile(muserICON));
+		if (!TextUtils.isEmpty(iconPath)) {
+			mIcon.setImageBitmap(BitmapFactory.decodeFile(iconPath));
 		}
 	}
 
@@ -129,43 +129,43 @@ public class Setting extends ActivityBase implements View.OnClickListener, CropL
 		mIsShare = false;
 		String shareUrl = mContext.getString(R.string.share_user_url,
 				LoginHttp.getUid(mContext));
-		String topic = mSettingName.getText().toString();
-		String subject = mContext.getString(R.string.share_user_title, topic);
+		String name = mSettingName.getText().toString();
+		String subject = mContext.getString(R.string.share_user_title, name);
 		StringBuffer mBuffer = new StringBuffer();
-		String name = mSettingTel.getText().toString();
-		String phone = mSettingEmail.getText().toString();
-		String email = mSettingCompany.getText().toString();
-		String corporation = mSettingWork.getText().toString();
-		if (null == topic || topic.length() <= 0 || null == name
-				|| name.length() <= 0 || null == phone || phone.length() <= 0
-				|| null == email || email.length() <= 0 || null == corporation
-				|| corporation.length() <= 0) {
+		String tel = mSettingTel.getText().toString();
+		String email = mSettingEmail.getText().toString();
+		String company = mSettingCompany.getText().toString();
+		String work = mSettingWork.getText().toString();
+		if (null == name || name.length() <= 0 || null == tel
+				|| tel.length() <= 0 || null == email || email.length() <= 0
+				|| null == company || company.length() <= 0 || null == work
+				|| work.length() <= 0) {
 			MyAlertDialog.showAlertDialog(mContext, R.string.alt_tiltle,
 					R.string.userinfo_full);
 			return;
 		}
-		if (null != topic && topic.length() > 0) {
-			mBuffer.append(mContext.getString(R.string.setting_name) + topic)
-					.append("\n");
-		}
 		if (null != name && name.length() > 0) {
-			mBuffer.append(mContext.getString(R.string.setting_tel) + name)
+			mBuffer.append(mContext.getString(R.string.setting_name) + name)
 					.append("\n");
 		}
-		if (null != email && email.length() > 0) {
-			mBuffer.append(mContext.getString(R.string.setting_company) + email)
+		if (null != tel && tel.length() > 0) {
+			mBuffer.append(mContext.getString(R.string.setting_tel) + tel)
 					.append("\n");
 		}
-		if (null != corporation && corporation.length() > 0) {
+		if (null != company && company.length() > 0) {
+			mBuffer.append(mContext.getString(R.string.setting_company) + company)
+					.append("\n");
+		}
+		if (null != work && work.length() > 0) {
 			mBuffer.append(mContext.getString(R.string.setting_work)
-					+ corporation);
+					+ work);
 		}
 		String content = mBuffer.toString();
 		if (null == content || content.length() <= 0) {
 			content = mContext.getString(R.string.app_name);
 		}
-		String smstxt = mContext.getString(R.string.share_user_sms, topic,
-				email, corporation, name, phone);
+		String smstxt = mContext.getString(R.string.share_user_sms, name,
+				company, work, tel, email);
 		ShareBase mShareBase = new ShareBase();
 		mShareBase.object = "link";
 		mShareBase.text = smstxt;
@@ -190,38 +190,38 @@ public class Setting extends ActivityBase implements View.OnClickListener, CropL
 	}
 
 	public void onSave(final boolean showSuccessNotice) {
-		String topic = mSettingName.getText().toString();
+		String name = mSettingName.getText().toString();
 		// 姓名 电话 公司名称邮箱 职务
-		if (TextUtils.isEmpty(topic)) {
+		if (TextUtils.isEmpty(name)) {
 			Toast.makeText(mContext, "姓名不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String name = mSettingTel.getText().toString();
-		if (TextUtils.isEmpty(name)) {
+		String tel = mSettingTel.getText().toString();
+		if (TextUtils.isEmpty(tel)) {
 			Toast.makeText(mContext, "电话不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String phone = mSettingEmail.getText().toString();
-		if (!Util.isEmail(phone)) {
+		String email = mSettingEmail.getText().toString();
+		if (!Util.isEmail(email)) {
 			Toast.makeText(mContext, "邮箱格式不正确", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String email = mSettingCompany.getText().toString();
-		if (TextUtils.isEmpty(email)) {
+		String company = mSettingCompany.getText().toString();
+		if (TextUtils.isEmpty(company)) {
 			Toast.makeText(mContext, "公司名称不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String corporation = mSettingWork.getText().toString();
-		if (TextUtils.isEmpty(corporation)) {
+		String work = mSettingWork.getText().toString();
+		if (TextUtils.isEmpty(work)) {
 			Toast.makeText(mContext, "职务不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 		mUserBase = UserBase.getUserBase(mContext);
-		mUserBase.mName = topic;
-		mUserBase.mTel = name;
-		mUserBase.mEmail = phone;
-		mUserBase.mCompany = email;
-		mUserBase.mWork = corporation;
+		mUserBase.mName = name;
+		mUserBase.mTel = tel;
+		mUserBase.mEmail = email;
+		mUserBase.mCompany = company;
+		mUserBase.mWork = work;
 		UserBase.saveUserBase(mContext, mUserBase);
 		mAutoHttp = new AutoHttp(this, new Handler() {
 			public void handleMessage(android.os.Message msg) {
@@ -275,10 +275,10 @@ public class Setting extends ActivityBase implements View.OnClickListener, CropL
 		}
 	}
 
-	public static Drawable filePathToDrawable(String umdFilepath) {
+	public static Drawable filePathToDrawable(String filePath) {
 		Drawable mDrawable = null;
 		try {
-			File fileboot = new File(umdFilepath);
+			File fileboot = new File(filePath);
 			if (fileboot.exists()) {
 				mDrawable = new BitmapDrawable(fileboot.getPath());
 			}
