@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -82,8 +83,8 @@ public class About extends ActivityBase {
     uuid = mBundle.getString(KEY_UUID);
     String title = mBundle.getString(KEY_TITLE);
     actionbarTitle = title;
-    new FunctionTitle(this, 3, -1, null).setTitle(title);
-    new FunctionTitle(this, -3, -1, mFunctionTitleAction);
+    new FunctionTitle(this, Gravity.LEFT, -1, null).setTitle(title);
+    new FunctionTitle(this, FunctionTitle.RIGHT_SHOW_SHARE, -1, mFunctionTitleAction);
     mWebView = (WebView) findViewById(R.id.WebView);
     mWebView.setWebViewClient(new WebViewClient());
     mWebView.getSettings().setJavaScriptEnabled(true);

@@ -23,6 +23,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -96,7 +97,7 @@ public class AppDownload extends TabActivity implements
 		LayoutInflater.from(this).inflate(R.layout.market_manage_txt,myTabhost.getTabContentView(), true);
 		
 		//主标题
-		new FunctionTitle(this, 3, R.string.label_download, null);
+		new FunctionTitle(this, Gravity.LEFT, R.string.label_download, null);
 
 		// add first tab
 

@@ -3,6 +3,7 @@ package com.DorneLor.eCatalog.Rockwell.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.webkit.WebView;
 
 import com.DorneLor.eCatalog.Rockwell.ActivityBase;
@@ -32,7 +33,7 @@ public class Banner extends ActivityBase {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		new FunctionTitle(this, 3, R.string.app_name, null);
+		new FunctionTitle(this, Gravity.LEFT, R.string.app_name, null);
 
 		mWebView = (WebView) findViewById(R.id.WebView);
 

@@ -70,7 +70,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		
-        new FunctionTitle(this, -2, R.string.my_bookstore, null);
+        new FunctionTitle(this, FunctionTitle.HIDE_ALL_MENU, R.string.my_bookstore, null);
         
         Bundle bundle1 = new Bundle();
         bundle1.putInt("index", 0);

@@ -5,6 +5,7 @@ import General.View.MyHeightListView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -39,7 +40,7 @@ public class ClientActivity extends ActivityBase implements AdapterView.OnItemCl
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		
-        new FunctionTitle(this, 3, R.string.title_client, null);
+        new FunctionTitle(this, Gravity.LEFT, R.string.title_client, null);
         
         listView = (MyHeightListView)findViewById(R.id.client_list);
         

@@ -3,6 +3,7 @@ package com.DorneLor.eCatalog.Rockwell.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import com.DorneLor.eCatalog.Rockwell.ActivityBase;
 import com.DorneLor.eCatalog.Rockwell.FunctionTitle;
@@ -31,7 +32,7 @@ public class ClientInfoActivity extends ActivityBase {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		
-        new FunctionTitle(this, 3, R.string.title_client_info, null);
+        new FunctionTitle(this, Gravity.LEFT, R.string.title_client_info, null);
 	}
 	
 }

@@ -53,7 +53,7 @@ public class Company extends ActivityBase implements AdapterView.OnItemClickList
 		
 		mBaseUrl = getResources().getString(R.string.url_host) + "api/" + ApplicationUtils.appKey() + "/";
 		
-        new FunctionTitle(this, -2, R.string.app_title, null);
+        new FunctionTitle(this, FunctionTitle.HIDE_ALL_MENU, R.string.app_title, null);
 
         Bundle bundle2 = new Bundle();
         bundle2.putInt("index", 2);

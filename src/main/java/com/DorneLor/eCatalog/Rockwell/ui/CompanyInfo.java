@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.DorneLor.eCatalog.Rockwell.ActivityBase;
@@ -59,7 +60,7 @@ public class CompanyInfo extends ActivityBase  {
 		
 		int resid = mBundle.getInt(KEY_TITLE);
 		
-		new FunctionTitle(this, 3, resid, null);
+		new FunctionTitle(this, Gravity.LEFT, resid, null);
         
         asyncImageLoader = AsyncImageLoader.getInstance(this, R.drawable.banner);
         

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -84,7 +85,7 @@ public class FileBrowseActivity extends ActivityBase implements View.OnClickList
 			mMark.setImageResource(R.drawable.toolbar_icon_collection_normal);
 		}
 
-		mFunctionTitle = new FunctionTitle(this, 3, -1, null);
+		mFunctionTitle = new FunctionTitle(this, Gravity.LEFT, -1, null);
 
 		mFunctionTitle.setTitle(mApkBase.name);
 

@@ -74,7 +74,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState);
 		mFileService = new FileService(this);
-		mFunctionTitle = new FunctionTitle(this,-1,R.string.app_title,mFunctionTitleAction);
+		mFunctionTitle = new FunctionTitle(this,FunctionTitle.HIDE_BACK_MENU,R.string.app_title,mFunctionTitleAction);
 		Bundle mNavBundle = new Bundle();
 		mNavBundle.putInt("index", 1);
 		mNavFunctionButton = new NavFunctionButton(mNavBundle,this,findViewById(R.id.tab_ll));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ public class MeAbout extends ActivityBase {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		new FunctionTitle(this, 3, R.string.about, null);
+		new FunctionTitle(this, Gravity.LEFT, R.string.about, null);
 
 		TextView checkUpdate = (TextView) findViewById(R.id.check_update);
 		TextView versionNo = (TextView) findViewById(R.id.version_no);

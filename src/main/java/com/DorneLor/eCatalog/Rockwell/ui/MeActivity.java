@@ -29,7 +29,7 @@ public class MeActivity extends ActivityBase implements View.OnClickListener {
 		aboutView = (TextView) findViewById(R.id.about);
 		aboutView.setOnClickListener(this);
 
-		new FunctionTitle(this, -2, R.string.menu_my, null);
+		new FunctionTitle(this, FunctionTitle.HIDE_ALL_MENU, R.string.menu_my, null);
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", 3);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ public class Media extends ActivityBase implements AdapterView.OnItemClickListen
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		new FunctionTitle(this, 3, R.string.menu_media, null);
+		new FunctionTitle(this, Gravity.LEFT, R.string.menu_media, null);
 		mediaList = (ListView) findViewById(R.id.pro_info_list);
 		mediaList.setOnItemClickListener(this);
 

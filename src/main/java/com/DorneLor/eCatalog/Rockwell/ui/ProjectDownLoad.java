@@ -5,6 +5,7 @@ import General.DownLoad.FileDownloader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -52,7 +53,7 @@ public class ProjectDownLoad extends ActivityBase implements View.OnClickListene
 		super.onCreate(icicle);
 
 		getIntent().getExtras();
-		mFunctionTitle = new FunctionTitle(this, 5, R.string.menu_download, mFunctionTitleAction);
+		mFunctionTitle = new FunctionTitle(this, Gravity.RIGHT, R.string.menu_download, mFunctionTitleAction);
 		this.mFunctionTitle.setRight(mContext.getString(R.string.download_edite));
 
 		mGridView = (GridView) findViewById(R.id.GridView);

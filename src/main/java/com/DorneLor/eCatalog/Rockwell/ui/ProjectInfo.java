@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -101,7 +102,7 @@ public class ProjectInfo extends ActivityBase implements View.OnClickListener,
 		mCategoryImg = mbundle.getString("img");
 		mCategoryDesc = mbundle.getString("desc");
 		iteminfo = (ArrayList<ApkBase>) mbundle.getSerializable(KEY);
-		FunctionTitle mFunctionTitle = new FunctionTitle(this, 3, -1, null);
+		FunctionTitle mFunctionTitle = new FunctionTitle(this, Gravity.LEFT, -1, null);
 		mFunctionTitle.setTitle(mCategoryName);
 		mFileService = new FileService(this);
 		infoList = (SwipeMenuListView) findViewById(R.id.pro_info_list);

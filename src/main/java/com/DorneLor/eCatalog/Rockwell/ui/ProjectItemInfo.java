@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 			registerReceiver(mBroadcastReceiver, intentFilter);
 		}
 		
-		new FunctionTitle(this, 3,R.string.info_title,null);
+		new FunctionTitle(this, Gravity.LEFT,R.string.info_title,null);
 		Bundle mBundle = getIntent().getExtras();
 		mApkBase = (ApkBase) mBundle.getSerializable(KEY);
 		

@@ -5,6 +5,7 @@ import General.View.MyHeightListView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -55,7 +56,7 @@ public class ProjectList extends ActivityBase implements View.OnClickListener,Ad
 		String name = mbundle.getString("tab_name");
 		iteminfo = (ArrayList<ApkBase>) mbundle.getSerializable(KEY);
 		
-		FunctionTitle mFunctionTitle = new FunctionTitle(this, 3,-1,null);
+		FunctionTitle mFunctionTitle = new FunctionTitle(this, Gravity.LEFT,-1,null);
 		mFunctionTitle.setTitle(name);
 		
 		mList = (MyHeightListView) findViewById(android.R.id.list);

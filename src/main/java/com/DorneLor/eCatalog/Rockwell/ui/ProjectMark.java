@@ -3,6 +3,7 @@ package com.DorneLor.eCatalog.Rockwell.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public class ProjectMark extends ActivityBase implements View.OnClickListener,
 		super.onCreate(icicle);
 
 		Bundle mBundle = getIntent().getExtras();
-		new FunctionTitle(this, 3, R.string.menu_mark,null);
+		new FunctionTitle(this, Gravity.LEFT, R.string.menu_mark,null);
 
 		listView = (ListView) findViewById(R.id.pro_info_list);
 		listView.setOnItemClickListener(this);

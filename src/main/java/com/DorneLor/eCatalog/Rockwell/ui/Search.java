@@ -78,7 +78,7 @@ public class Search extends ActivityBase implements AdapterView.OnItemClickListe
 			}
 		}
 
-		mFunctionTitle = new FunctionTitle(this, -4,-1,mFunctionTitleAction);
+		mFunctionTitle = new FunctionTitle(this, FunctionTitle.SHOW_SEARCH_LAYOUT,-1,mFunctionTitleAction);
 		
 		// 底部菜单初始化
 		Bundle mInfo = new Bundle();

@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class Setting extends ActivityBase implements View.OnClickListener, CropL
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		mUserBase = UserBase.getUserBase(mContext);
-		new FunctionTitle(this, 5, R.string.my_card,
+		new FunctionTitle(this, Gravity.RIGHT, R.string.my_card,
 				mFunctionTitleAction);
 		mSettingName = (EditText) findViewById(R.id.setting_name);
 		mSettingTel = (EditText) findViewById(R.id.setting_tel);
