@@ -73,11 +73,11 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
         new FunctionTitle(this, FunctionTitle.HIDE_ALL_MENU, R.string.my_bookstore, null);
         
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("index", 0);
+        bundle1.putInt("index", BookStoreFunctionButton.INDEX_DOWNLOAD);
         mNavFunctionButton = new BookStoreFunctionButton(bundle1, this, findViewById(R.id.tab_ll));  
     
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("index", 1);
+        bundle2.putInt("index", FunctionButton.INDEX_BOOKSTORE);
         new FunctionButton(bundle2, this, findViewById(R.id.bottom_ll));  
         
         listView = (SwipeMenuListView)this.findViewById(R.id.data_list);
@@ -124,7 +124,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 					case DELETE_MENU:
 	                    tmpBase = mDataList.get(position);
 	                    
-	                    if (mNavFunctionButton.mIndex == 0)
+	                    if (mNavFunctionButton.mIndex == BookStoreFunctionButton.INDEX_DOWNLOAD)
 	                    {
 	                    	Util.sendDorneLorAnalyticsEvent(BookStoreActivity.this, "user_action", "button_press", "删除下载", tmpBase.id);
 	                    	mFileService.delDownLoad(tmpBase.id);
@@ -152,7 +152,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 		                    	file.delete();
 		                    }
 	                    }
-	                    else if (mNavFunctionButton.mIndex == 1)
+	                    else if (mNavFunctionButton.mIndex == BookStoreFunctionButton.INDEX_COLLECT)
 	                    {
 	                    	Util.sendDorneLorAnalyticsEvent(BookStoreActivity.this, "user_action", "button_press", "删除收藏", tmpBase.id);
 	                    	tmpBase.mark = false;
@@ -185,7 +185,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
             	
             	ApkBase tmpBase = mDataList.get(position);
             	String pagename;
-                if (mNavFunctionButton.mIndex == 0)
+                if (mNavFunctionButton.mIndex == BookStoreFunctionButton.INDEX_DOWNLOAD)
                 	pagename = "已下载";
                 else
                 	pagename = "已收藏";
@@ -201,7 +201,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 	@Override	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ApkBase tmpBase = mDataList.get(position);
-		if (mNavFunctionButton.mIndex == 0)
+		if (mNavFunctionButton.mIndex == BookStoreFunctionButton.INDEX_DOWNLOAD)
         	tmpBase.cached = true;
         else
         {
@@ -223,11 +223,11 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 	public void onResume() {		
 		super.onResume();
 				
-        if (mNavFunctionButton.mIndex == 0)
+        if (mNavFunctionButton.mIndex == BookStoreFunctionButton.INDEX_DOWNLOAD)
 		{
         	showList(DOWNLOAD_LIST);
 		} 
-        else if (mNavFunctionButton.mIndex == 1)
+        else if (mNavFunctionButton.mIndex == BookStoreFunctionButton.INDEX_COLLECT)
         {
         	showList(COLLECT_LIST);
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.DorneLor.eCatalog.Rockwell.FragmentBase;
+import com.DorneLor.eCatalog.Rockwell.FunctionButton;
 import com.DorneLor.eCatalog.Rockwell.R;
 import com.DorneLor.eCatalog.Rockwell.SampleActivityBase;
 import com.DorneLor.eCatalog.Rockwell.adapter.DataAdapter;
@@ -37,7 +38,7 @@ public class DataActivity extends SampleActivityBase {
 			mBundle.putInt("layout_id", R.layout.activity_data);
 			mBundle.putInt("title_id", R.string.title_data);
 			mBundle.putInt("pager_default", 1);
-			mBundle.putInt("btn_id", 1);	
+			mBundle.putInt("btn_id", FunctionButton.INDEX_BOOKSTORE);	
 			return mBundle;
 		}
 		public void initValue() 

@@ -76,10 +76,10 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 		mFileService = new FileService(this);
 		mFunctionTitle = new FunctionTitle(this,FunctionTitle.HIDE_BACK_MENU,R.string.app_title,mFunctionTitleAction);
 		Bundle mNavBundle = new Bundle();
-		mNavBundle.putInt("index", 1);
+		mNavBundle.putInt("index", NavFunctionButton.INDEX_HOT);
 		mNavFunctionButton = new NavFunctionButton(mNavBundle,this,findViewById(R.id.tab_ll));
 		Bundle mBundle = new Bundle();
-		mBundle.putInt("index", 0);
+		mBundle.putInt("index", FunctionButton.INDEX_DATA);
 		FunctionButton fb = new FunctionButton(mBundle,this,findViewById(R.id.bottom_ll));
 
 		listView = (SwipeMenuListView) findViewById(R.id.data_list);
@@ -218,7 +218,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		mNavFunctionButton.backGroundChange(1);
+		mNavFunctionButton.backGroundChange(NavFunctionButton.INDEX_HOT);
 		
 		if(adapter!=null && dataSource!=null){
 			Map<String,ApkBase> dList = CachedDataManager.getInstance().getFilesData();
@@ -233,7 +233,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 			}
 			adapter.updateList(dataSource);
 		}
-		FunctionButton.NowDataShowActivity = 5;
+		FunctionButton.NowDataShowActivity = FunctionButton.INDEX_DATA_HOT;
 	}
 	public void buildInitData(){
 		for(int index=0;index<http.adbase.size();index++){

@@ -22,7 +22,7 @@ public class Invite extends SampleActivityBase{
 	@Override
     protected void onResume() {
 		super.onResume();
-		FunctionButton.NowDataShowActivity= 4;
+		FunctionButton.NowDataShowActivity= FunctionButton.INDEX_DATA_CATELOG;
 		mStartTimestamp = System.currentTimeMillis();
 	}
 	private long mStartTimestamp = 0;

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import app.general.lib.video.util.ApplicationUtils;
 
 import com.DorneLor.eCatalog.Rockwell.FragmentBase;
+import com.DorneLor.eCatalog.Rockwell.FunctionButton;
 import com.DorneLor.eCatalog.Rockwell.FunctionTitleAction;
+import com.DorneLor.eCatalog.Rockwell.NavFunctionButton;
 import com.DorneLor.eCatalog.Rockwell.R;
 import com.DorneLor.eCatalog.Rockwell.SampleActivityBase;
 import com.DorneLor.eCatalog.Rockwell.http.InviteHttp;
@@ -55,7 +57,7 @@ public class InviteFragment extends FragmentBase {
 		mBundle.putInt("layout_id", R.layout.dinvite);
         mBundle.putInt("title_id", R.string.app_title);
         mBundle.putInt("pager_default", 0);
-        mBundle.putInt("btn_id", 0);
+        mBundle.putInt("btn_id", FunctionButton.INDEX_DATA);
         mBundle.putBoolean("show_back", false);
         return mBundle;
     }
@@ -81,7 +83,7 @@ public class InviteFragment extends FragmentBase {
 	@Override
 	public void onResume() {
 		super.onResume();
-		navFunctionButton.backGroundChange(0);
+		navFunctionButton.backGroundChange(NavFunctionButton.INDEX_SAMPLE);
 	}
 	
 	public void doSearch(){

@@ -32,7 +32,7 @@ public class MeActivity extends ActivityBase implements View.OnClickListener {
 		new FunctionTitle(this, FunctionTitle.HIDE_ALL_MENU, R.string.menu_my, null);
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("index", 3);
+		bundle.putInt("index", FunctionButton.INDEX_MY);
 		new FunctionButton(bundle, this, findViewById(R.id.my_foot));
 	}
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.DorneLor.eCatalog.Rockwell.FragmentBase;
+import com.DorneLor.eCatalog.Rockwell.FunctionButton;
 import com.DorneLor.eCatalog.Rockwell.R;
 import com.DorneLor.eCatalog.Rockwell.SampleActivityBase;
 import com.DorneLor.eCatalog.Rockwell.base.UserBase;
@@ -42,7 +43,7 @@ public class MeActivity2 extends SampleActivityBase {
 			mBundle.putInt("layout_id", R.layout.activity_my);
 			mBundle.putInt("title_id", R.string.title_data);
 			mBundle.putInt("pager_default", 2);
-			mBundle.putInt("btn_id", 3);
+			mBundle.putInt("btn_id", FunctionButton.INDEX_MY);
 			return mBundle;
 		}
 

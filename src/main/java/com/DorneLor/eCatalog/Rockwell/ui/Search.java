@@ -82,7 +82,7 @@ public class Search extends ActivityBase implements AdapterView.OnItemClickListe
 		
 		// 底部菜单初始化
 		Bundle mInfo = new Bundle();
-		mInfo.putInt("index", 0);
+		mInfo.putInt("index", FunctionButton.INDEX_DATA);
 		new FunctionButton(mInfo, this, findViewById(R.id.bottom_ll));
 		listView = (ListView) findViewById(R.id.data_list);
 		listView.setOnItemClickListener(this);
