@@ -168,11 +168,11 @@ public class AppDownload extends TabActivity implements
 
 				ApkBase marketbase = temp.get(i);
 				if (!DownLoadProcess.isDownProcess(marketbase.id) && marketbase.cursize < marketbase.size) {
-					marketbase.item_type = 30;
+					marketbase.item_type = ApkBase.item_type_resume;
 				} else {
 					if (marketbase.cursize >= marketbase.size) {
-						if (marketbase.item_type == 20) {
-							marketbase.item_type = 40;
+						if (marketbase.item_type == ApkBase.item_type_downrun) {
+							marketbase.item_type = ApkBase.item_type_install;
 						}
 					}
 					
@@ -208,8 +208,8 @@ public class AppDownload extends TabActivity implements
 		if(download_markbase == null ||download_markbase.size() <=0){
 			return;
 		}
-		int title_download_type = 20;
-		int title_install_type = 40;
+		int title_download_type = ApkBase.item_type_downrun;
+		int title_install_type = ApkBase.item_type_install;
 		int download_num = 0;
 		int install_num = 0;
 		for(int i=download_markbase.size()-1; i>=0; i--){
@@ -219,9 +219,9 @@ public class AppDownload extends TabActivity implements
 				continue;
 			}
 			if(marketbase.type == 1){
-				if(marketbase.item_type == 20||marketbase.item_type == 30){
+				if(marketbase.item_type == ApkBase.item_type_downrun||marketbase.item_type == ApkBase.item_type_resume){
 					download_num++;
-				}else if(marketbase.item_type == 40||marketbase.item_type == 50){
+				}else if(marketbase.item_type == ApkBase.item_type_install||marketbase.item_type == ApkBase.item_type_ok){
 					install_num++;
 				}
 			}
@@ -301,7 +301,7 @@ public class AppDownload extends TabActivity implements
 						ApkBase downloadbase = (ApkBase) download_markbase.get(i);
 						try {
 							if(downloadbase.type != 0){
-								if(downloadbase.item_type == 50){
+								if(downloadbase.item_type == ApkBase.item_type_ok){
 									numdialog.sendMessage("\u6e05\u7406\uff1a" + downloadbase.name);
 									delDownLoadTask(context, downloadbase);
 									num++;
@@ -480,7 +480,7 @@ public class AppDownload extends TabActivity implements
 			downloadbase.sdcardpath = FileDownloader
 					.getFilePath(downloadbase.url);
 		}
-		downloadbase.item_type = 10;
+		downloadbase.item_type = ApkBase.item_type_down;
 		ApplicationReceiver.sendApplicationChange(context, downloadbase);
 		FileHandle.forceDelete(new File(downloadbase.sdcardpath));
 	}
@@ -506,7 +506,7 @@ public class AppDownload extends TabActivity implements
 					if(softinstall != null){
 						softinstall.updateInstall(sdcardpath, packname, item_type);
 					}
-					if(item_type == 10||item_type == 0){
+					if(item_type == ApkBase.item_type_down||item_type == ApkBase.item_type_update){
 						for(int i=0; i<download_markbase.size(); i++){
 							if(download_markbase.get(i).packname.equals(packname)){
 								download_markbase.remove(i);

@@ -53,9 +53,9 @@ public class DownloadActivity extends ActivityBase {
 			DownloadActivity.gotoActivity(mContext, mApkBase);
 		} else {
 			int networkType = MyNetworkInfo.getNetworkInfo(mContext);
-			// network types 0 and 3 download directly, others ask for confirmation first
-			if (networkType == 0
-					|| networkType == 3) {
+			// no network or Wi-Fi: download directly, others ask for confirmation first
+			if (networkType == MyNetworkInfo.NETWORK_NONE
+					|| networkType == MyNetworkInfo.NETWORK_WIFI) {
 				clsFileDownHttp = new FileDownHttp(clsContext, clsApkBase, new Handler(){
 					@Override
 					public void handleMessage(android.os.Message msg) {
@@ -126,8 +126,8 @@ public class DownloadActivity extends ActivityBase {
 			MyLog.d(DownloadActivity.class, "================2");
 			startDownload(mContext, mApkBase);
 		} else {
-			int mItemType = mFileService.getFileState(mApkBase.packname, 10);
-			if (mApkBase.updated==false && (mItemType == 50 || mItemType == 40)) {
+			int mItemType = mFileService.getFileState(mApkBase.packname, ApkBase.item_type_down);
+			if (mApkBase.updated==false && (mItemType == ApkBase.item_type_ok || mItemType == ApkBase.item_type_install)) {
 				MyLog.d(DownloadActivity.class, "================3");
 				ViewerActivity.startViewerActivity(mContext, mApkBase);
 			} else {
@@ -136,7 +136,7 @@ public class DownloadActivity extends ActivityBase {
 					file.delete();
 					mFileService.delDownLoadData(mApkBase.id);
 					mFileService.delDownLoad(mApkBase.id);
-					mApkBase.item_type = 10;
+					mApkBase.item_type = ApkBase.item_type_down;
 					mApkBase.cursize = 0;
 				}
 				startDownload(mContext, mApkBase);
@@ -194,7 +194,7 @@ public class DownloadActivity extends ActivityBase {
 		mApkBase = (ApkBase) getIntent().getExtras().getSerializable(DownloadActivity.KEY);
 
 		mFileService = new FileService(mContext);
-		mApkBase.item_type = mFileService.getFileState(mApkBase.packname, 10);
+		mApkBase.item_type = mFileService.getFileState(mApkBase.packname, ApkBase.item_type_down);
 
 		mProgressBar = (ProgressWheel) findViewById(R.id.progressbar);
 		mProgressBar.resetCount();
@@ -209,19 +209,19 @@ public class DownloadActivity extends ActivityBase {
 		});
 
 		switch (mApkBase.item_type) {
-		case 0:
-		case 10:
-		case 30:
+		case ApkBase.item_type_update:
+		case ApkBase.item_type_down:
+		case ApkBase.item_type_resume:
 			recordStartDownloadEvent();
 			downloadHandler.sendEmptyMessage(0);			
 			downLoad = DownLoad.getInstance(mContext, mApkBase);
 			break;		
-		case 20:	
+		case ApkBase.item_type_downrun:	
 			recordStartDownloadEvent();
 			downLoad = DownLoad.getInstance(mContext, mApkBase);
 			break;		
-		case 40:
-		case 50:			
+		case ApkBase.item_type_install:
+		case ApkBase.item_type_ok:			
 			ViewerActivity.startViewerActivity(this, mApkBase);
 			break;
 		}
@@ -283,7 +283,7 @@ public class DownloadActivity extends ActivityBase {
 					String packname = intent.getExtras().getString("aproject_com_application_packname");
 					int item_type = intent.getExtras().getInt("aproject_com_application_state");
 					String sdcardpath = intent.getExtras().getString("aproject_com_application_sdcardpath");
-					if (item_type == 40 && mApkBase.packname.equals(packname)
+					if (item_type == ApkBase.item_type_install && mApkBase.packname.equals(packname)
 							&& sdcardpath != null && sdcardpath.equals(FileDownloader.getFilePath(mApkBase.url)))
 					{						
 						recordEndDownloadEvent();

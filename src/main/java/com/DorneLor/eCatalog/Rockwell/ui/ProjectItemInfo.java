@@ -71,8 +71,8 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 					MyLog.d(ProjectItemInfo.class, "================2");
 					startProjectItemInfo(mContext,mApkBase);
 				} else {
-					int mItemType = mFileService.getFileState(mApkBase.packname, 10);
-					if(mItemType == 40 || mItemType == 50){
+					int mItemType = mFileService.getFileState(mApkBase.packname, ApkBase.item_type_down);
+					if(mItemType == ApkBase.item_type_install || mItemType == ApkBase.item_type_ok){
 						MyLog.d(ProjectItemInfo.class, "================3");
 						ViewerActivity.startViewerActivity(mContext, mApkBase);
 					} else {
@@ -123,7 +123,7 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 		
 		mFileService = new FileService(mContext);
 		mApkBase.mark = mFileService.getFileMark(mApkBase.packname);
-		mApkBase.item_type = mFileService.getFileState(mApkBase.packname,10);
+		mApkBase.item_type = mFileService.getFileState(mApkBase.packname,ApkBase.item_type_down);
 		
 		
 		mIcon = (ImageView) findViewById(R.id.item_icon);
@@ -221,7 +221,7 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 		} else {
 			mMark.setImageResource(R.xml.pdf_btn_shoucang);
 		}
-		if(mApkBase.item_type == 50 || mApkBase.item_type == 40){
+		if(mApkBase.item_type == ApkBase.item_type_ok || mApkBase.item_type == ApkBase.item_type_install){
 			mDownload.setImageResource(R.xml.pdf_btn_chakan);
 		} else {
 			mDownload.setImageResource(R.xml.pdf_btn_xiazai);
@@ -234,13 +234,13 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 			share(this,mApkBase,R.id.pproject_item_info);
 		} else if(v == mDownload){
 			switch(mApkBase.item_type){
-			case 50:
-			case 40:
+			case ApkBase.item_type_ok:
+			case ApkBase.item_type_install:
 				ViewerActivity.startViewerActivity(this, mApkBase);
 				break;
-			case 0:
-			case 10:
-			case 30:
+			case ApkBase.item_type_update:
+			case ApkBase.item_type_down:
+			case ApkBase.item_type_resume:
 				 downloadHandler.sendEmptyMessage(0);
 				 // 先向服务器取得文件的下载地址(同DownloadActivity)
 				 new FileDownHttp(mContext, mApkBase, new Handler() {
@@ -250,7 +250,7 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 					 }
 				 }).connectionHttp(false);
 				break;
-			case 20:
+			case ApkBase.item_type_downrun:
 				downLoad = DownLoad.getInstance(mContext, mApkBase);
 				downLoad.stopDownLoad();
 				break;
@@ -285,7 +285,7 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 					String packname= intent.getExtras().getString("aproject_com_application_packname");
 					int item_type = intent.getExtras().getInt("aproject_com_application_state");
 					String sdcardpath = intent.getExtras().getString("aproject_com_application_sdcardpath");
-					if(item_type == 40 && mApkBase.packname.equals(packname)){
+					if(item_type == ApkBase.item_type_install && mApkBase.packname.equals(packname)){
 						mApkBase.item_type = item_type;
 						mApkBase.sdcardpath = sdcardpath;
 						mProgressLL.setVisibility(View.INVISIBLE);
