@@ -240,7 +240,7 @@ public class AppDownload extends TabActivity implements
 			marketbase.name = context.getString(R.string.tab_download_install) + "("+install_num+")";
 			download_markbase.add(marketbase);
 		}
-		Object[] appInfo = (Object[])download_markbase.toArray();
+		Object[] appInfo = download_markbase.toArray();
 		Arrays.sort(appInfo, new CompratorByAppType());
 		Arrays.sort(appInfo, new CompratorByAppItemType());
 		download_markbase.clear();
@@ -298,7 +298,7 @@ public class AppDownload extends TabActivity implements
 
 				public void onAction() {
 					for(int i=download_markbase.size()-1; i>=0; i--){
-						ApkBase downloadbase = (ApkBase) download_markbase.get(i);
+						ApkBase downloadbase = download_markbase.get(i);
 						try {
 							if(downloadbase.type != 0){
 								if(downloadbase.item_type == ApkBase.item_type_ok){
@@ -346,7 +346,7 @@ public class AppDownload extends TabActivity implements
 
 				public void onAction() {
 					for(int i=download_markbase.size()-1; i>=0; i--){
-						ApkBase downloadbase = (ApkBase) download_markbase.get(i);
+						ApkBase downloadbase = download_markbase.get(i);
 						try {
 							if(downloadbase.type != 0){
 								delDownLoadTask(context, downloadbase);
@@ -438,7 +438,7 @@ public class AppDownload extends TabActivity implements
 		if (view != null) {
 			if (download_markbase != null
 					&& position < download_markbase.size()) {
-				ApkBase downloadbase = (ApkBase) download_markbase
+				ApkBase downloadbase = download_markbase
 						.get(position);
 				
 				// title rows have no menu

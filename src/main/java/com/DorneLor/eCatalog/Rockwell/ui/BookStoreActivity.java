@@ -248,7 +248,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 		Iterator<ApkBase> iterator = dowmData.iterator();
 		while(iterator.hasNext())
 		{
-			tmpbase = (ApkBase)iterator.next();
+			tmpbase = iterator.next();
 			tmpb = all_files.get(tmpbase.id);
 			if(tmpb == null)
 			{

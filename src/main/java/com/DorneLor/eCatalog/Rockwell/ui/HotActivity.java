@@ -158,8 +158,8 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 						shareApp(base);
 						break;
 					case MENU_COLLECT:
-						((SwipeMenuView)view).getChildView(index).setVisibility(View.GONE);
-						((SwipeMenuView)view).getChildAt(index+1).setVisibility(View.VISIBLE);
+						view.getChildView(index).setVisibility(View.GONE);
+						view.getChildAt(index+1).setVisibility(View.VISIBLE);
 						
 						base.mark = true;
 						mFileService.updateFileMark(base);
@@ -172,8 +172,8 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 						Toast.makeText(HotActivity.this, R.string.has_collected, Toast.LENGTH_SHORT).show();
 						break;
 					case MENU_COLLECTED:
-						((SwipeMenuView)view).getChildView(index).setVisibility(View.GONE);
-						((SwipeMenuView)view).getChildAt(index-1).setVisibility(View.VISIBLE);
+						view.getChildView(index).setVisibility(View.GONE);
+						view.getChildAt(index-1).setVisibility(View.VISIBLE);
 						
 						base.mark = false;
 						mFileService.updateFileMark(base);

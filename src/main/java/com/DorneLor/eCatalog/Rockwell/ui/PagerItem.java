@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import com.DorneLor.eCatalog.Rockwell.FragmentBase;
 import com.DorneLor.eCatalog.Rockwell.FragmentItemBase;
 import com.DorneLor.eCatalog.Rockwell.R;
-import com.DorneLor.eCatalog.Rockwell.base.ApkBase;
 import com.DorneLor.eCatalog.Rockwell.base.AppstoreBase;
 import com.DorneLor.eCatalog.Rockwell.expand.ItemList;
 import com.DorneLor.eCatalog.Rockwell.http.InviteHttp;
@@ -108,8 +107,8 @@ public class PagerItem extends FragmentItemBase implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		String project = ((ApkBase) InviteHttp.getTypeList(this.mType).get(position)).name;
-		String product = ((ApkBase) InviteHttp.getTypeList(this.mType).get(position)).id;
+		String project = InviteHttp.getTypeList(this.mType).get(position).name;
+		String product = InviteHttp.getTypeList(this.mType).get(position).id;
 		if (InviteHttp.isTypeInfoList(product))
 			// 转到中间层 (ProjectList)
 			ProjectList.startProjectList(mContext, project, InviteHttp.getTypeInfo(product));

@@ -171,7 +171,7 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 				} else {
 					mProgressLL.setVisibility(View.VISIBLE);
 					if (mApkBase.size == 0) {
-						mProgressBar.setProgress((int) (0));
+						mProgressBar.setProgress(0);
 					} else {
 						mProgressBar.setProgress((int) (100 * mApkBase.cursize
 								/ mApkBase.size));
