@@ -72,13 +72,13 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 		
         new FunctionTitle(this, FunctionTitle.HIDE_ALL_MENU, R.string.my_bookstore, null);
         
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("index", BookStoreFunctionButton.INDEX_DOWNLOAD);
-        mNavFunctionButton = new BookStoreFunctionButton(bundle1, this, findViewById(R.id.tab_ll));  
+        Bundle tabBundle = new Bundle();
+        tabBundle.putInt("index", BookStoreFunctionButton.INDEX_DOWNLOAD);
+        mNavFunctionButton = new BookStoreFunctionButton(tabBundle, this, findViewById(R.id.tab_ll));  
     
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("index", FunctionButton.INDEX_BOOKSTORE);
-        new FunctionButton(bundle2, this, findViewById(R.id.bottom_ll));  
+        Bundle footBundle = new Bundle();
+        footBundle.putInt("index", FunctionButton.INDEX_BOOKSTORE);
+        new FunctionButton(footBundle, this, findViewById(R.id.bottom_ll));  
         
         listView = (SwipeMenuListView)this.findViewById(R.id.data_list);
         listView.setOnItemClickListener(this);
@@ -115,12 +115,12 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(SwipeMenuView view, int position, SwipeMenu menu, int index) {
-            	SwipeMenuItem Item = menu.getMenuItem(index);
+            	SwipeMenuItem item = menu.getMenuItem(index);
             	Map<String, ApkBase> all_files; 
             	all_files = CachedDataManager.getInstance().getFilesData();
             	ApkBase tmpBase ;
             	ApkBase dowmBase;
-                switch (Item.getId()) {
+                switch (item.getId()) {
 					case DELETE_MENU:
 	                    tmpBase = mDataList.get(position);
 	                    

@@ -55,9 +55,9 @@ public class Company extends ActivityBase implements AdapterView.OnItemClickList
 		
         new FunctionTitle(this, FunctionTitle.HIDE_ALL_MENU, R.string.app_title, null);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("index", FunctionButton.INDEX_FIRM);
-        new FunctionButton(bundle2, this, findViewById(R.id.company_foot)); 
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", FunctionButton.INDEX_FIRM);
+        new FunctionButton(bundle, this, findViewById(R.id.company_foot)); 
         
         listView = (ListView)this.findViewById(R.id.data_list);
         listView.setOnItemClickListener(this);

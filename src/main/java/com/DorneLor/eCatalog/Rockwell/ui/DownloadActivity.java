@@ -330,7 +330,7 @@ public class DownloadActivity extends ActivityBase {
 	private void recordEndDownloadEvent() {
 		long current = System.currentTimeMillis();
 		long value = (current - startDownloadTimestamp)/1000;
-		String strValue = (new StringBuilder(String.valueOf(value)).toString());
+		String strValue = String.valueOf(value);
 		Util.sendDorneLorAnalyticsEvent(mContext, "user_action", "download_file_finished", mApkBase.id, strValue);
 	}
 

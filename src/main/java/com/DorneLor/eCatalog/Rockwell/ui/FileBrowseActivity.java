@@ -193,15 +193,15 @@ public class FileBrowseActivity extends ActivityBase implements View.OnClickList
 		mShareBase.weixin_title = getString(R.string.share_file_by_wechat_title);
 		mShareBase.weixin_text = getString(R.string.share_file_by_wechat_desc, mShareBase.fileOnlineUrl);
 		mShareBase.email_title = getString(R.string.share_file_by_email_title, mApkBase.name);
-		String siz = mApkBase.filesize;
-		if (TextUtils.isEmpty(siz))
-			siz = new StringBuilder(String.valueOf(mApkBase.size)).toString();
-		if (!TextUtils.isEmpty(siz)) {
+		String size = mApkBase.filesize;
+		if (TextUtils.isEmpty(size))
+			size = String.valueOf(mApkBase.size);
+		if (!TextUtils.isEmpty(size)) {
 			DecimalFormat fnum = new DecimalFormat("##0.00");
-			String dd = fnum.format((float)Long.valueOf(siz) / (float)1048576.0);
-			siz = new StringBuilder(String.valueOf(dd)).append(" MB").toString();
+			String sizeInMb = fnum.format((float)Long.valueOf(size) / (float)1048576.0);
+			size = sizeInMb + " MB";
 		}
-		mShareBase.email_text = getString(R.string.share_file_by_email_content, mApkBase.name, siz, mApkBase.url);
+		mShareBase.email_text = getString(R.string.share_file_by_email_content, mApkBase.name, size, mApkBase.url);
 		Share.makePopupWindow(this, R.id.file_browse, mShareBase, true, false);
 	}
 }

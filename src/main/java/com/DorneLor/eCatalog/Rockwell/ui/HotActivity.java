@@ -80,7 +80,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 		mNavFunctionButton = new NavFunctionButton(mNavBundle,this,findViewById(R.id.tab_ll));
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("index", FunctionButton.INDEX_DATA);
-		FunctionButton fb = new FunctionButton(mBundle,this,findViewById(R.id.bottom_ll));
+		new FunctionButton(mBundle,this,findViewById(R.id.bottom_ll));
 
 		listView = (SwipeMenuListView) findViewById(R.id.data_list);
 		listView.setOnItemClickListener(this);
@@ -285,8 +285,8 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 				by_txt = mContext.getString(R.string.share_txt1,mUserBase.mCompany,mUserBase.mName);
 		}
 		String name = base.name;
-		String size = base.id+"";
-		text = mContext.getString(R.string.share_txt, by_txt,name,size);
+		String fileId = base.id+"";
+		text = mContext.getString(R.string.share_txt, by_txt,name,fileId);
 		shareUrl = getString(R.string.share_url,base.id,LoginHttp.getUid(mContext));
 		String div = getString(R.string.share_app_weixin);
 		
@@ -307,7 +307,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 	    mShareBase.weixin_text = mContext.getString(R.string.share_file_by_wechat_desc,mShareBase.fileOnlineUrl);
 	    mShareBase.email_title = mContext.getString(R.string.share_file_by_email_title,base.name);
 	    
-	    size = base.filesize;
+	    String size = base.filesize;
 		if(TextUtils.isEmpty(size))
 			size = base.size+"";
 		

@@ -20,7 +20,7 @@ public class ItemListExpand implements ExpandableListView.OnChildClickListener,
 	private ExpandableListView listexpand;
 	private ArrayList<ApkBase> mParent = new ArrayList<ApkBase>();
 	private ArrayList<ArrayList<ApkBase>> mChild = new ArrayList<ArrayList<ApkBase>>();
-	private ItemListExpandAdapter dapter;
+	private ItemListExpandAdapter adapter;
 
 	private View mParentView;
 	public ItemListExpand(Context context, ArrayList<ApkBase> mParent,
@@ -48,11 +48,11 @@ public class ItemListExpand implements ExpandableListView.OnChildClickListener,
 			listexpand.setOnGroupClickListener(this);
 			listexpand.setOnGroupCollapseListener(this);
 			listexpand.setOnGroupExpandListener(this);
-			dapter = new ItemListExpandAdapter(mContext, mParent, null);
-			listexpand.setAdapter(dapter);
+			adapter = new ItemListExpandAdapter(mContext, mParent, null);
+			listexpand.setAdapter(adapter);
 			listexpand.setGroupIndicator(null);
 		}
-		dapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void hide(){
@@ -65,7 +65,7 @@ public class ItemListExpand implements ExpandableListView.OnChildClickListener,
 		}
 		
 		if(isCollapsed)
-			dapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 	}
 	@Override
 	public void onGroupCollapse(int groupPosition) {

@@ -338,17 +338,17 @@ public class ProjectItemInfo extends ActivityBase implements View.OnClickListene
 		String title = mContext.getString(R.string.share_title);
 		
 		
-		ShareBase ShareBase = new ShareBase();
-		ShareBase.id = apkBase.id;
-		ShareBase.text = text;
-		ShareBase.url = url;
-		ShareBase.image = apkBase.iconurl;
-		ShareBase.div = div;
-		ShareBase.title = title;
+		ShareBase mShareBase = new ShareBase();
+		mShareBase.id = apkBase.id;
+		mShareBase.text = text;
+		mShareBase.url = url;
+		mShareBase.image = apkBase.iconurl;
+		mShareBase.div = div;
+		mShareBase.title = title;
 		
-		MyLog.d(Setting.class, "url:"+ShareBase.url);
+		MyLog.d(Setting.class, "url:"+mShareBase.url);
 		
-		Share.share(mContext, ShareBase, myLayoutId);
+		Share.share(mContext, mShareBase, myLayoutId);
 	}
 	
 
