@@ -32,9 +32,7 @@ public class InviteFragment extends FragmentBase {
 	
 	public static final InviteFragment newInstance(SampleActivityBase context,
             LocalActivityManager lam) {
-        InviteFragment fragment = new InviteFragment(context, lam);
-
-        return fragment;
+        return new InviteFragment(context, lam);
     }
 
 	@Override

@@ -23,16 +23,16 @@ public class PagerItem extends FragmentItemBase implements View.OnClickListener,
 	public PagerItem() {
 	}
 
-	public PagerItem(FragmentBase f, String t, InviteHttp inviteHttp) {
+	public PagerItem(FragmentBase fragmentBase, String type, InviteHttp inviteHttp) {
 		super(R.string.app_name);
-		this.mType = t;
-		this.mFragmentBase = f;
+		this.mType = type;
+		this.mFragmentBase = fragmentBase;
 		this.mInviteHttp = inviteHttp;
 		this.mTitle = InviteHttp.getName(this.mType);
 	}
 
-	public static PagerItem newInstance(FragmentBase f, String t, InviteHttp inviteHttp) {
-		return new PagerItem(f, t, inviteHttp);
+	public static PagerItem newInstance(FragmentBase fragmentBase, String type, InviteHttp inviteHttp) {
+		return new PagerItem(fragmentBase, type, inviteHttp);
 	}
 
 	@Override
