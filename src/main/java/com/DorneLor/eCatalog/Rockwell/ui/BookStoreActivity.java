@@ -116,8 +116,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
             @Override
             public boolean onMenuItemClick(SwipeMenuView view, int position, SwipeMenu menu, int index) {
             	SwipeMenuItem item = menu.getMenuItem(index);
-            	Map<String, ApkBase> all_files; 
-            	all_files = CachedDataManager.getInstance().getFilesData();
+            	Map<String, ApkBase> all_files = CachedDataManager.getInstance().getFilesData();
             	ApkBase tmpBase ;
             	ApkBase dowmBase;
                 switch (item.getId()) {
@@ -205,8 +204,7 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
         	tmpBase.cached = true;
         else
         {
-        	Map<String, ApkBase> all_files; 
-        	all_files = CachedDataManager.getInstance().getFilesData();
+        	Map<String, ApkBase> all_files = CachedDataManager.getInstance().getFilesData();
         	if (all_files.containsKey(tmpBase.id))
         	{
         		ApkBase tmpB = all_files.get(tmpBase.id);
@@ -240,12 +238,11 @@ public class BookStoreActivity extends ActivityBase implements AdapterView.OnIte
 		else if (who == COLLECT_LIST)
 			mDataList = mFileService.getFileMark();
 		
-		ArrayList<ApkBase> dowmData = mDataList;
 		Map<String, ApkBase> all_files = CachedDataManager.getInstance().getFilesData();
 		ApkBase tmpbase ;
 		ApkBase tmpb;
 		
-		Iterator<ApkBase> iterator = dowmData.iterator();
+		Iterator<ApkBase> iterator = mDataList.iterator();
 		while(iterator.hasNext())
 		{
 			tmpbase = iterator.next();
