@@ -81,9 +81,9 @@ public class ProjectList extends ActivityBase implements View.OnClickListener,Ad
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		ApkBase mApkBase = iteminfo.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		ApkBase mApkBase = iteminfo.get(position);
 		ProjectInfo.startProjectInfo(mContext,mApkBase.name,InviteHttp.iteminfo.get(mApkBase.id));
 	}
 

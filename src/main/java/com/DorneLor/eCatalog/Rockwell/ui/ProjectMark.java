@@ -83,9 +83,9 @@ public class ProjectMark extends ActivityBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg2 < mList.size() && mList.size() > 0) {
-			ApkBase mApkBase = mList.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < mList.size() && mList.size() > 0) {
+			ApkBase mApkBase = mList.get(position);
 			ProjectItemInfo.gotoInfoActivity(this,mApkBase);
 		}
 	}
