@@ -52,7 +52,6 @@ public class ProjectDownLoad extends ActivityBase implements View.OnClickListene
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		getIntent().getExtras();
 		mFunctionTitle = new FunctionTitle(this, Gravity.RIGHT, R.string.menu_download, mFunctionTitleAction);
 		this.mFunctionTitle.setRight(mContext.getString(R.string.download_edite));
 

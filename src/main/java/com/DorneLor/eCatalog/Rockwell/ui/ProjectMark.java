@@ -47,7 +47,6 @@ public class ProjectMark extends ActivityBase implements View.OnClickListener,
 
 		super.onCreate(icicle);
 
-		Bundle mBundle = getIntent().getExtras();
 		new FunctionTitle(this, Gravity.LEFT, R.string.menu_mark,null);
 
 		listView = (ListView) findViewById(R.id.pro_info_list);
