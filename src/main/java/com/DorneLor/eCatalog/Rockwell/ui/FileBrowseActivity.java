@@ -198,8 +198,8 @@ public class FileBrowseActivity extends ActivityBase implements View.OnClickList
 			size = String.valueOf(mApkBase.size);
 		if (!TextUtils.isEmpty(size)) {
 			DecimalFormat fnum = new DecimalFormat("##0.00");
-			String sizeInMb = fnum.format((float)Long.valueOf(size) / (float)1048576.0);
-			size = sizeInMb + " MB";
+			String sizeMb = fnum.format((float)Long.valueOf(size) / (float)1048576.0);
+			size = sizeMb + " MB";
 		}
 		mShareBase.email_text = getString(R.string.share_file_by_email_content, mApkBase.name, size, mApkBase.url);
 		Share.makePopupWindow(this, R.id.file_browse, mShareBase, true, false);
