@@ -111,19 +111,7 @@ public class AssetsCopy {
 			zipFile = new File(OUTNAME_DATA);
 		} else {
 			MyLog.d(RerviceHttp.class, "=====>进行复制");
-			// 复制失败时关闭流并删除不完整的zip, 下次重新复制
-			try (OutputStream myOutput = new FileOutputStream(OUTNAME_DATA);
-					InputStream myInput = context.getAssets().open(NAME_DATA)) {
-				int length;
-				byte[] buffer = new byte[1024];
-				while ((length = myInput.read(buffer)) > 0) {
-					myOutput.write(buffer, 0, length);
-				}
-				myOutput.flush();
-			} catch (IOException e) {
-				file.delete();
-				throw e;
-			}
+			copyAsset(context, NAME_DATA, OUTNAME_DATA);
 			zipFile = new File(OUTNAME_DATA);
 		}
 
@@ -159,19 +147,7 @@ public class AssetsCopy {
 			zipFile = new File(OUTNAME_MEDIA);
 		} else {
 			MyLog.d(RerviceHttp.class, "=====>进行复制");
-			// 复制失败时关闭流并删除不完整的zip, 下次重新复制
-			try (OutputStream myOutput = new FileOutputStream(OUTNAME_MEDIA);
-					InputStream myInput = context.getAssets().open(NAME_MEDIA)) {
-				int length;
-				byte[] buffer = new byte[1024];
-				while ((length = myInput.read(buffer)) > 0) {
-					myOutput.write(buffer, 0, length);
-				}
-				myOutput.flush();
-			} catch (IOException e) {
-				file.delete();
-				throw e;
-			}
+			copyAsset(context, NAME_MEDIA, OUTNAME_MEDIA);
 			zipFile = new File(OUTNAME_MEDIA);
 		}
 
@@ -179,6 +155,24 @@ public class AssetsCopy {
 		if (file == null || !file.exists() || fileList.listFiles() == null || fileList.listFiles().length <= 0) {
 			MyLog.d(RerviceHttp.class, "=====>进行解压");
 			ZipUtils.upZipFile(zipFile, FILEROOT_MEDIA);
+		}
+	}
+
+	/**
+	 * 复制Assets下的文件到SD卡; 复制失败时关闭流并删除不完整的文件, 下次重新复制
+	 */
+	private static void copyAsset(Context context, String name, String outName) throws IOException {
+		try (OutputStream myOutput = new FileOutputStream(outName);
+				InputStream myInput = context.getAssets().open(name)) {
+			int length;
+			byte[] buffer = new byte[1024];
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} catch (IOException e) {
+			new File(outName).delete();
+			throw e;
 		}
 	}
 }
