@@ -190,14 +190,18 @@ public class FunctionTitle implements View.OnClickListener, AdapterView.OnItemCl
     	mGravity = gravity;
     	if(gravity == Gravity.LEFT) {
     		mBack.setBackgroundResource(R.drawable.new_icon_back_selector);
+    		mBack.setText(R.string.back);
     		mSearch.setVisibility(View.GONE);
     	} else if(gravity == Gravity.RIGHT) {
     		mBack.setBackgroundResource(R.drawable.new_icon_back);
+    		mBack.setText(R.string.back);
 			mSearch.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
 			mSearch. setText(R.string.save);
     	} else if(gravity == RIGHT_SHOW_SHARE) {
     		mBack.setBackgroundResource(R.drawable.new_icon_back);
+    		mBack.setText(R.string.back);
     		mSearch.setBackgroundResource(R.drawable.link_share);
+    		mSearch.setText(R.string.share);
     	} else if(gravity == HIDE_BACK_MENU) {
     		mBack.setVisibility(View.GONE);
     	} else if(gravity == HIDE_ALL_MENU) {
@@ -205,6 +209,7 @@ public class FunctionTitle implements View.OnClickListener, AdapterView.OnItemCl
     		mSearch.setVisibility(View.GONE);
     	} else {
     		mBack.setBackgroundResource(R.drawable.new_icon_menu);
+    		mBack.setText(R.string.menu);
     	}
     	
     	updateSearchView();

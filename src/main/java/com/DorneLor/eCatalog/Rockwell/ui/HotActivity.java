@@ -115,6 +115,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 					int mWidth = Util.dp2px(HotActivity.this,90);
 					openItem.setWidth(mWidth);
 					openItem.setIcon(R.drawable.swip_menu_share);
+					openItem.setTitle(getString(R.string.share));
 					openItem.setId(MENU_SHARE);
 					menu.addMenuItem(openItem);
 
@@ -125,6 +126,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 					
 					collectItem.setWidth(mWidth);
 					collectItem.setIcon(R.drawable.swip_menu_collect);
+					collectItem.setTitle(getString(R.string.collect));
 					collectItem.setId(MENU_COLLECT);
 					if(base.mark){
 						collectItem.setVisibility(View.GONE);
@@ -137,6 +139,7 @@ public class HotActivity extends ActivityBase implements AdapterView.OnItemClick
 							0xC9, 0xC9, 0xCE)));
 					collectedItem.setWidth(mWidth);
 					collectedItem.setIcon(R.drawable.swip_menu_collected);
+					collectedItem.setTitle(getString(R.string.has_collected));
 					collectedItem.setId(MENU_COLLECTED);
 					if(!base.mark){
 						collectedItem.setVisibility(View.GONE);

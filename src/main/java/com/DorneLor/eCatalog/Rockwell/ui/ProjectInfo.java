@@ -177,6 +177,7 @@ public class ProjectInfo extends ActivityBase implements View.OnClickListener,
 					shareItem.setWidth(pxWidth);
 					// set a icon
 					shareItem.setIcon(R.drawable.swip_menu_share);
+					shareItem.setTitle(getString(R.string.share));
 					shareItem.setId(MENU_SHARE);
 					// add to menu
 					menu.addMenuItem(shareItem);
@@ -189,6 +190,7 @@ public class ProjectInfo extends ActivityBase implements View.OnClickListener,
 					collectItem.setWidth(pxWidth);
 					// set a icon
 					collectItem.setIcon(R.drawable.swip_menu_collect);
+					collectItem.setTitle(getString(R.string.collect));
 					collectItem.setId(MENU_COLLECT);
 					if (base.mark) {
 						collectItem.setVisibility(View.GONE);
@@ -203,6 +205,7 @@ public class ProjectInfo extends ActivityBase implements View.OnClickListener,
 					collectedItem.setWidth(pxWidth);
 					// set a icon
 					collectedItem.setIcon(R.drawable.swip_menu_collected);
+					collectedItem.setTitle(getString(R.string.has_collected));
 					collectedItem.setId(MENU_COLLECTED);
 					if (!base.mark) {
 						collectedItem.setVisibility(View.GONE);
